@@ -33,6 +33,7 @@ import com.zalravio.smilepleaseuser.R;
 import com.zalravio.smilepleaseuser.apiservice.BaseAPIService;
 import com.zalravio.smilepleaseuser.interfaceclass.ResponseListener;
 import com.zalravio.smilepleaseuser.sharedpref.SessionManagerSharedPref;
+import com.zalravio.smilepleaseuser.utils.Constants;
 import com.zalravio.smilepleaseuser.utils.Utils;
 
 import org.json.JSONObject;
@@ -251,14 +252,15 @@ public class Login extends AppCompatActivity {
     }
 
     /**
-     * Records FORGOT_PASSWORD so a success reply is parsed by forgotPasswordResponse, and puts the
-     * entered text under "userName".
+     * Records FORGOT_PASSWORD so a success reply is parsed by forgotPasswordResponse, puts the
+     * entered text under "userName" and sends it to forgotpassword.php.
      */
     private void requestForForgotPassword(String username) {
         try {
             ACTION = FORGOT_PASSWORD;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userName", username);
+            new BaseAPIService(this, "", Constants.FORGOT_PASSWORD, jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this,
                     getString(R.string.app_name),
