@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.entity.Photo;
-import me.iwf.photopicker.utils.FileUtils;
+import com.zalravio.smilepleaseuser.entity.Photo;
+import com.zalravio.smilepleaseuser.utils.FileUtils;
 
 /**
  * Groups the photos of one folder; photos only ever holds entries whose file existed when added or

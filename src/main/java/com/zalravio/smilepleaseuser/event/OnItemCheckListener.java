@@ -1,6 +1,6 @@
 package com.zalravio.smilepleaseuser.event;
 
-import me.iwf.photopicker.entity.Photo;
+import com.zalravio.smilepleaseuser.entity.Photo;
 
 /**
  * Return value lets the listener accept or refuse the check.

@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import me.iwf.photopicker.PhotoPicker;
-import me.iwf.photopicker.PhotoPreview;
+import com.zalravio.smilepleaseuser.utils.PhotoPicker;
+import com.zalravio.smilepleaseuser.utils.PhotoPreview;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
