@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's back end (the PHP services at api.example and the other hosts the code
  * names). A small HTTP server on 127.0.0.1 that the app reaches through the JVM proxy setting
- * (http.proxyHost/http.proxyPort). It keeps its data in memory, seeded from stubdata.json beside
- * it, answers every host by the service name at the end of the path, in the app's envelope
- * {"data":{"code":..,"msg":..}}, and keeps the mails it would send where a test can read them.
+ * (http.proxyHost/http.proxyPort). It keeps its data in memory as tables of text rows, seeded from
+ * stubdata.json beside it, answers every host by the service name at the end of the path in the
+ * app's envelope {"data":{"code":..,"msg":..}}, serves the stored files under /uploads/ and
+ * /PdfUploadFolder/, and keeps the mails it would send where a test can read them.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,41 +21,70 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class StubServer {
 
-    /** One stored user. */
-    static class User {
-        String regId, name, username, password, deviceId;
+    /** One stored record: column name to text. */
+    public static class Row extends LinkedHashMap<String, String> {
+        /** The value, or "" when the column is absent or null. */
+        public String text(String key) {
+            String value = get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    /** A request as the services see it: its text fields and, for multipart forms, its files. */
+    public static class Request {
+        public final Map<String, String> fields = new HashMap<>();
+        public final Map<String, Upload> files = new HashMap<>();
+
+        public String get(String key) {
+            return fields.get(key);
+        }
+
+        public String text(String key) {
+            String value = fields.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    /** A file part of a multipart form. */
+    public static class Upload {
+        public final String name;
+        public final byte[] bytes;
+
+        Upload(String name, byte[] bytes) {
+            this.name = name;
+            this.bytes = bytes;
+        }
     }
 
     interface Service {
-        /** Fills reply (the "data" object) from the request fields and returns the code. */
-        int handle(Map<String, String> request, JsonObject reply);
+        /** Fills reply (the "data" object) from the request and returns the code. */
+        int handle(Request request, JsonObject reply);
     }
 
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
-    final Map<String, User> usersByName = new LinkedHashMap<>();
-    final Map<String, String> otps = new HashMap<>();
-    private final List<Map<String, String>> mails = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    private final Random random = new SecureRandom();
-    private int nextRegId = 1;
+    private final Map<String, List<Row>> tables = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    private final List<Map<String, String>> mails = new ArrayList<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
         seed();
-        registerAccounts();
+        Accounts.register(this);
+        Browse.register(this);
+        Carts.register(this);
     }
 
     /** Starts the server and points the JVM's plain-http traffic at it. */
@@ -73,34 +104,53 @@ public class StubServer {
     }
 
     /** The mails the back end would have sent, oldest first: to, subject, body. */
-    public List<Map<String, String>> sentMails() {
-        synchronized (mails) {
-            return new ArrayList<>(mails);
+    public synchronized List<Map<String, String>> sentMails() {
+        return new ArrayList<>(mails);
+    }
+
+    /** The rows of a table, live; callers hold the server's lock while they change them. */
+    public synchronized List<Row> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row whose column equals the value, or null. */
+    public synchronized Row find(String table, String column, String value) {
+        for (Row row : table(table)) {
+            if (row.text(column).equals(value)) return row;
         }
+        return null;
     }
 
-    private void seed() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubdata.json")) {
-            JsonObject data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement e : data.getAsJsonArray("users")) {
-                JsonObject u = e.getAsJsonObject();
-                addUser(u.get("name").getAsString(), u.get("username").getAsString(), u.get("password").getAsString(), "");
-            }
+    /** Every row whose column equals the value. */
+    public synchronized List<Row> where(String table, String column, String value) {
+        List<Row> rows = new ArrayList<>();
+        for (Row row : table(table)) {
+            if (row.text(column).equals(value)) rows.add(row);
         }
+        return rows;
     }
 
-    User addUser(String name, String username, String password, String deviceId) {
-        User user = new User();
-        user.regId = String.valueOf(nextRegId++);
-        user.name = name;
-        user.username = username;
-        user.password = password;
-        user.deviceId = deviceId;
-        usersByName.put(username, user);
-        return user;
+    /** Adds a row with the next free number in the id column, and returns it. */
+    public synchronized Row insert(String table, String idColumn) {
+        int next = 1;
+        for (Row row : table(table)) {
+            next = Math.max(next, Integer.parseInt(row.text(idColumn)) + 1);
+        }
+        Row row = new Row();
+        row.put(idColumn, String.valueOf(next));
+        table(table).add(row);
+        return row;
     }
 
-    void mail(String to, String subject, String body) {
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    void register(String name, Service service) {
+        services.put(name, service);
+    }
+
+    synchronized void mail(String to, String subject, String body) {
         Map<String, String> mail = new LinkedHashMap<>();
         mail.put("to", to);
         mail.put("subject", subject);
@@ -108,54 +158,20 @@ public class StubServer {
         mails.add(mail);
     }
 
-    private void registerAccounts() {
-        services.put("login.php", (req, reply) -> {
-            User user = usersByName.get(req.get("email"));
-            if (user == null || !user.password.equals(req.get("password"))) {
-                return msg(reply, "Invalid username or password", 202);
-            }
-            reply.addProperty("regid", user.regId);
-            reply.addProperty("name", user.name);
-            return msg(reply, "Login successful", 200);
-        });
-        services.put("forgotpassword.php", (req, reply) -> {
-            User user = usersByName.get(req.get("userName"));
-            if (user == null) return msg(reply, "No such user", 202);
-            mail(user.username, "Your Smile Please password", "Dear " + user.name + ", your password is " + user.password);
-            return msg(reply, "Password sent", 200);
-        });
-        services.put("otprequest.php", (req, reply) -> {
-            String username = req.get("username");
-            if (username == null || username.isEmpty()) return msg(reply, "Mobile number is required", 201);
-            int otp = 1000 + random.nextInt(9000);
-            synchronized (otps) {
-                otps.put(username, String.valueOf(otp));
-            }
-            reply.addProperty("otpNumber", otp);
-            return msg(reply, "OTP sent", 200);
-        });
-        services.put("otpverification.php", (req, reply) -> {
-            String expected;
-            synchronized (otps) {
-                expected = otps.get(req.get("username"));
-            }
-            if (expected == null || !expected.equals(req.get("otp"))) return msg(reply, "Invalid OTP", 202);
-            return msg(reply, "OTP verified", 200);
-        });
-        services.put("adduser.php", (req, reply) -> {
-            String username = req.get("username");
-            if (username == null || username.isEmpty() || req.get("name") == null) {
-                return msg(reply, "Name and mobile number are required", 201);
-            }
-            User user = usersByName.get(username);
-            if (user != null) {
-                reply.addProperty("regId", user.regId);
-                return msg(reply, "Already registered", 203);
-            }
-            user = addUser(req.get("name"), username, req.get("password") == null ? username : req.get("password"), req.get("deviceId"));
-            reply.addProperty("regId", user.regId);
-            return msg(reply, "Registered", 200);
-        });
+    /** Stores a Base64 image (line breaks allowed) under a new name, or returns "" for "". */
+    synchronized String storeBase64(String base64, String prefix) {
+        if (base64 == null || base64.trim().isEmpty()) return "";
+        byte[] bytes = Base64.getMimeDecoder().decode(base64);
+        String name = prefix + "_" + (files.size() + 1) + ".jpg";
+        files.put(name, bytes);
+        return name;
+    }
+
+    /** Stores an uploaded file as <prefix>$<original name> and returns that name. */
+    synchronized String storeUpload(Upload upload, String prefix) {
+        String name = prefix + "$" + upload.name;
+        files.put(name, upload.bytes);
+        return name;
     }
 
     static int msg(JsonObject reply, String msg, int code) {
@@ -163,16 +179,62 @@ public class StubServer {
         return code;
     }
 
+    /** The rows as JSON objects with the given columns, each present ("" when absent). */
+    static JsonArray array(List<Row> rows, String... columns) {
+        JsonArray array = new JsonArray();
+        for (Row row : rows) {
+            array.add(object(row, columns));
+        }
+        return array;
+    }
+
+    static JsonObject object(Row row, String... columns) {
+        JsonObject object = new JsonObject();
+        for (String column : columns) {
+            object.addProperty(column, row.text(column));
+        }
+        return object;
+    }
+
+    private void seed() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubdata.json")) {
+            JsonObject data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : data.getAsJsonObject("tables").entrySet()) {
+                for (JsonElement e : table.getValue().getAsJsonArray()) {
+                    Row row = new Row();
+                    for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                        row.put(field.getKey(), field.getValue().getAsString());
+                    }
+                    table(table.getKey()).add(row);
+                }
+            }
+            for (JsonElement e : data.getAsJsonArray("files")) {
+                try (InputStream file = StubServer.class.getResourceAsStream("/files/" + e.getAsString())) {
+                    files.put(e.getAsString(), read(file));
+                }
+            }
+        }
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
             String name = path.substring(path.lastIndexOf('/') + 1);
-            Service service = services.get(name);
-            if (service == null) {
-                send(exchange, 404, "text/plain", "No such service: " + path);
+            if (path.contains("/uploads/") || path.contains("/PdfUploadFolder/")) {
+                byte[] file = file(name);
+                if (file == null) {
+                    send(exchange, 404, "text/plain", ("No such file: " + name).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, name.endsWith(".pdf") ? "application/pdf" : "image/jpeg", file);
+                }
                 return;
             }
-            Map<String, String> request = jsonFields(read(exchange.getRequestBody()));
+            Service service = services.get(name);
+            if (service == null) {
+                send(exchange, 404, "text/plain", ("No such service: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Request request = parse(exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()));
             JsonObject reply = new JsonObject();
             int code;
             synchronized (this) {
@@ -181,32 +243,37 @@ public class StubServer {
             reply.addProperty("code", code);
             JsonObject envelope = new JsonObject();
             envelope.add("data", reply);
-            send(exchange, 200, "application/json", envelope.toString());
+            send(exchange, 200, "application/json", envelope.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e));
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private static Map<String, String> jsonFields(byte[] body) {
-        Map<String, String> fields = new HashMap<>();
+    /** Reads a JSON body, or a multipart form whose parts without a filename are text fields. */
+    static Request parse(String contentType, byte[] body) {
+        Request request = new Request();
+        if (contentType != null && contentType.startsWith("multipart/")) {
+            Multipart.parse(contentType, body, request);
+            return request;
+        }
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (!text.startsWith("{")) return fields;
-        for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-            fields.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+        if (text.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                request.fields.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+            }
         }
-        return fields;
+        return request;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

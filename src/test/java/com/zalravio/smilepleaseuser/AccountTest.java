@@ -117,7 +117,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(login.getString(R.string.password_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.forgotPasswordLYT).getVisibility());
         Map<String, String> mail = server.sentMails().get(0);
-        assertEquals(MOBILE, mail.get("to"));
+        assertEquals("asha@patel-electronics.example", mail.get("to"));
         assertTrue(mail.get("body").contains(MOBILE));
     }
 

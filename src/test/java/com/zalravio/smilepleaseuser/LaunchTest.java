@@ -20,7 +20,7 @@ import java.time.Duration;
 
 public class LaunchTest extends ServerTestBase {
 
-    private String launch() {
+    private String launchedScreen() {
         SplashActivity splash = start(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return nextStarted().getComponent().getClassName();
@@ -28,9 +28,9 @@ public class LaunchTest extends ServerTestBase {
 
     @Test
     public void opensLoginWithoutUserAndHomeWithOne() {
-        assertEquals(Login.class.getName(), launch());
+        assertEquals(Login.class.getName(), launchedScreen());
         SessionManagerSharedPref.getInstance().setRegId(RuntimeEnvironment.getApplication(), "1");
-        assertEquals(Home.class.getName(), launch());
+        assertEquals(Home.class.getName(), launchedScreen());
     }
 
     @Test
@@ -38,7 +38,7 @@ public class LaunchTest extends ServerTestBase {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        assertEquals(CheckInternetConnection.class.getName(), launch());
+        assertEquals(CheckInternetConnection.class.getName(), launchedScreen());
 
         CheckInternetConnection check = start(CheckInternetConnection.class);
         check.findViewById(R.id.retryBTN).performClick();

@@ -25,6 +25,15 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         server = new StubServer(0).start();
+        // Each test has a new Application; the SDK's static state would keep the last one.
+        java.lang.reflect.Field initialized = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
+    /** Starts the app as its launcher does, which also initialises the Facebook SDK. */
+    protected static void launch() {
+        start(com.zalravio.smilepleaseuser.view.SplashActivity.class);
     }
 
     @After

@@ -591,7 +591,8 @@ public class AdvertiseDetails extends AppCompatActivity {
                             }
                         }
                         if(opencate_id == category){
-                            requestForAdvertiseDetails(sharedPref.getAdvImageId(this), sharedPref.getAdminRegId(this));
+                            // The city names come first; getCityResponse then requests the details.
+                            requestForCityList();
                         }
                         else{
                             getCategoryLockMessage();
@@ -1103,6 +1104,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             adv_video_lyt.setVisibility(View.VISIBLE);
                             sampleDemoLYT.setVisibility(View.GONE);
                             adv_video.setVisibility(View.VISIBLE);
+                            adv_link.setText(urlvde);
                             // The embed markup is built by concatenating that segment onto a fixed
                             // embed base, so the segment must already be the bare video id.
                             String playVideo = "<html><body><iframe class=\"youtube-player\" type=\"text/html\" width=\"342\" height=\"300\" src=\"http://www.youtube.com/embed/" + filename + "\" frameborder=\"0\"></body></html>";

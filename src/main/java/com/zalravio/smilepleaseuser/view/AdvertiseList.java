@@ -396,6 +396,7 @@ public class AdvertiseList extends AppCompatActivity {
                         sharedPref.setAdvCategory_id(getApplicationContext(), jsonObject.getString("category_id"));
 
                         final ArrayList<String> image_list = new ArrayList<String>();
+                        adv.setImagePath("");
                         try {
                             String str = jsonObject.getString("images");
                             JSONArray image_array = null;
