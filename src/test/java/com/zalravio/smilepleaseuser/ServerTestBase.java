@@ -34,6 +34,8 @@ public abstract class ServerTestBase {
     /** Starts the app as its launcher does, which also initialises the Facebook SDK. */
     protected static void launch() {
         start(com.zalravio.smilepleaseuser.view.SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        nextStarted();
     }
 
     @After
@@ -49,7 +51,8 @@ public abstract class ServerTestBase {
     /** Runs the main looper until the condition holds, for at most rounds times 20 ms. */
     protected static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advancing the clock also lets the background loopers' delayed messages run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
