@@ -96,6 +96,29 @@ final class Accounts {
             reply.add("city", array(s.table("cities"), "city_id", "city_name"));
             return msg(reply, "Cities", 200);
         });
+        s.register("getuserprofile.php", (req, reply) -> {
+            StubServer.Row user = s.find("users", "regId", req.text("regId"));
+            if (user == null) return msg(reply, "No such user", 202);
+            StubServer.Row city = s.find("cities", "city_id", user.text("cityid"));
+            user.put("cityname", city == null ? "" : city.text("city_name"));
+            JsonArray profile = new JsonArray();
+            profile.add(object(user, PROFILE));
+            reply.add("userprofile", profile);
+            return msg(reply, "Profile", 200);
+        });
+        s.register("updateuser.php", (req, reply) -> {
+            StubServer.Row user = s.find("users", "regId", req.text("regId"));
+            if (user == null) return msg(reply, "No such user", 202);
+            if (req.text("name").trim().isEmpty()) return msg(reply, "Name is required", 201);
+            String[][] columns = {{"name", "name"}, {"address", "address"}, {"cityId", "cityid"}, {"companyName", "company_name"},
+                    {"contactNo", "contact_no"}, {"otherContactNo", "other_contact_no"}, {"telephone", "telephone"},
+                    {"otherTelephone", "other_telephone"}, {"email", "email"}, {"otherEmail", "other_email"},
+                    {"website", "website"}, {"otherWebsite", "other_website"}};
+            for (String[] column : columns) {
+                if (req.get(column[0]) != null) user.put(column[1], req.get(column[0]));
+            }
+            return msg(reply, "Profile updated", 200);
+        });
         s.register("getactiveuser.php", (req, reply) -> {
             reply.add("user", array(s.where("users", "user_status", "0"), "name", "company_name"));
             return msg(reply, "Active users", 200);

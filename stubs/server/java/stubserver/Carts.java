@@ -114,7 +114,7 @@ final class Carts {
             if (advert == null) return msg(reply, "No such advertisement", 202);
             if (req.text("mobile").isEmpty()) return msg(reply, "Mobile number is required", 201);
             StringBuilder body = new StringBuilder("Enquiry for " + advert.text("adv_title") + "\n");
-            for (String key : new String[]{"quantity", "units", "details", "usageORapplication", "order_value", "frequency", "name",
+            for (String key : new String[]{"category_id", "quantity", "units", "details", "usageORapplication", "order_value", "frequency", "name",
                     "company_Name", "email", "other_email", "mobile", "other_mobile", "website", "other_website", "telephone_no",
                     "other_telephone_no", "address", "city_name"}) {
                 body.append(key).append(": ").append(req.text(key)).append('\n');

@@ -23,7 +23,7 @@ import com.zalravio.smilepleaseuser.interfaceclass.ResponseListener;
 import com.zalravio.smilepleaseuser.model.AddtocartList;
 import com.zalravio.smilepleaseuser.sharedpref.SessionManagerSharedPref;
 import com.zalravio.smilepleaseuser.utils.Utils;
-import com.zalravio.smilepleaseuser.view.Activity_add_to_cart_detail;
+import com.zalravio.smilepleaseuser.view.cart;
 import com.zalravio.smilepleaseuser.view.AdvertiseDetails;
 import com.squareup.picasso.Picasso;
 
@@ -69,8 +69,8 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView  qty, product, note,sr,category;
-        ImageView productimg,addimg,removeimg,update,edit;
-        Button update1;
+        ImageView productimg,addimg,removeimg,edit;
+        Button update,update1;
         RelativeLayout cart_counter_disp;
         TextView  unitprice,removecart;
         int ref;
@@ -88,6 +88,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             removecart = (TextView) view.findViewById(R.id.removecart);
             category = (TextView) view.findViewById(R.id.category);
             unit = (TextView) view.findViewById(R.id.unit);
+            update = (Button) view.findViewById(R.id.update);
         }
     }
 
@@ -366,9 +367,9 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
                     Toast.makeText(context,"Your product is remove from the cart.",Toast.LENGTH_SHORT).show();
                     // A 200 response reopens the cart screen and finishes this one, so the list is
                     // rebuilt from fresh server data. This cast requires the adapter's context to
-                    // be an Activity_add_to_cart_detail.
-                    context.startActivity(new Intent(context, Activity_add_to_cart_detail.class));
-                    ((Activity_add_to_cart_detail) context).finish();
+                    // be the cart screen that creates this adapter.
+                    context.startActivity(new Intent(context, cart.class));
+                    ((cart) context).finish();
                     break;
             }
         } catch (JSONException e) {
@@ -392,9 +393,9 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             switch (code) {
                 case 200:
                     // Same reload as after a removal. The new screen shows the server's updated
-                    // quantity and totals. The context must be an Activity_add_to_cart_detail.
-                    context.startActivity(new Intent(context, Activity_add_to_cart_detail.class));
-                    ((Activity_add_to_cart_detail) context).finish();
+                    // quantity and totals. The context must be the cart screen.
+                    context.startActivity(new Intent(context, cart.class));
+                    ((cart) context).finish();
                     break;
             }
         } catch (JSONException e) {

@@ -60,7 +60,7 @@ public class EnquiaryPart2SendAcitivity extends AppCompatActivity {
 
         idINQ = sharedPref.getIdForInq(getApplicationContext());
         regiId = sharedPref.getRegIdForInq(getApplicationContext());
-        catid = sharedPref.getCategoryId(getApplicationContext());
+        catid = sharedPref.getCatIdForInq(getApplicationContext());
 
 
         advertiseDetailsMessageInqPart2 = findViewById(R.id.advertiseDetailsMessageInqPart2);

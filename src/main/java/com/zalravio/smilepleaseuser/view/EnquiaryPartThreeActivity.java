@@ -69,7 +69,7 @@ public class EnquiaryPartThreeActivity extends AppCompatActivity {
         init();
         idINQ = sharedPref.getIdForInq(getApplicationContext());
         regiId = sharedPref.getRegIdForInq(getApplicationContext());
-        catid = sharedPref.getCategoryId(getApplicationContext());
+        catid = sharedPref.getCatIdForInq(getApplicationContext());
         // The prefill uses the logged-in user's reg id, while the send uses the reg id stored for
         // the inquiry.
         getInquiryDetails(sharedPref.getRegId(getApplicationContext()));

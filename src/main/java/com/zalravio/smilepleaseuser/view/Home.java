@@ -153,6 +153,9 @@ public class Home extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.profileMenu:
+                startActivity(new Intent(this, ProfileUpdate.class));
+                return true;
             case R.id.logoutMenu:
                 sharedPref.logout(getApplicationContext());
                 Intent intent = new Intent(this, Login.class);
