@@ -55,16 +55,7 @@ final class Browse {
         s.register("getalladvertiseuser.php", (req, reply) -> {
             JsonArray list = new JsonArray();
             for (StubServer.Row advert : inCategory(s, req.text("catId"))) {
-                JsonObject row = object(advert, "reg_id", "id", "category_id", "index", "adv_title", "link", "price", "advertise_pdf");
-                row.addProperty("user_right_price", owner(s, advert).text("user_right_price"));
-                JsonArray images = new JsonArray();
-                for (String image : images(s, advert)) {
-                    JsonObject entry = new JsonObject();
-                    entry.addProperty("image", image);
-                    images.add(entry);
-                }
-                row.add("images", images.size() == 0 ? JsonNull.INSTANCE : images);
-                list.add(row);
+                list.add(listRow(s, advert, "index"));
             }
             if (list.size() == 0) return msg(reply, "No advertisements", 202);
             reply.add("advertise", list);
@@ -84,6 +75,23 @@ final class Browse {
             advert.put("views", String.valueOf(Integer.parseInt(advert.text("views").isEmpty() ? "0" : advert.text("views")) + 1));
             return msg(reply, "Counted", 200);
         });
+    }
+
+    /** An advert as the lists show it: its texts, the price right of its advertiser, its images. */
+    static JsonObject listRow(StubServer s, StubServer.Row advert, String... more) {
+        JsonObject row = object(advert, "reg_id", "id", "category_id", "adv_title", "link", "price", "advertise_pdf");
+        for (String column : more) {
+            row.addProperty(column, advert.text(column));
+        }
+        row.addProperty("user_right_price", owner(s, advert).text("user_right_price"));
+        JsonArray images = new JsonArray();
+        for (String image : images(s, advert)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("image", image);
+            images.add(entry);
+        }
+        row.add("images", images.size() == 0 ? JsonNull.INSTANCE : images);
+        return row;
     }
 
     static StubServer.Row settings(StubServer s) {

@@ -85,6 +85,7 @@ public class StubServer {
         Accounts.register(this);
         Browse.register(this);
         Carts.register(this);
+        Posting.register(this);
     }
 
     /** Starts the server and points the JVM's plain-http traffic at it. */

@@ -56,9 +56,9 @@ public class AdvertDetailsTest extends ServerTestBase {
         assertEquals(expected, text(screen, id));
     }
 
-    /** Fills the add-to-cart dialog that is showing, checking the refusals on the way, and saves it. */
+    /** Fills the add-to-cart dialog once it shows, checking the refusals on the way, and saves it. */
     private static void addToCart(Supplier<String> badge) throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialogWith(R.id.NotificationBtnSave);
         assertTrue(dialog.isShowing());
         waitFor(() -> false, 5); // lets the status spinner select its first item
         EditText quantity = dialog.findViewById(R.id.InquiryQuantityAdvertiseDetails);
@@ -90,7 +90,6 @@ public class AdvertDetailsTest extends ServerTestBase {
         View tv = row(rows, 0);
         assertEquals("Add to Cart", text(tv, R.id.adv_cart_to_add));
         tv.findViewById(R.id.adv_cart_to_add).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         addToCart(() -> text(list.getWindow().getDecorView(), R.id.tv_cart_counte));
         StubServer.Row line = server.find("cart", "advreg_id", "1");
         assertEquals("1", line.text("adv_id"));
@@ -170,9 +169,7 @@ public class AdvertDetailsTest extends ServerTestBase {
     @Test
     public void aClosedCategoryShowsTheLockAndReturnsHome() throws Exception {
         AdvertiseDetails details = openDetails("3", "4", "2", "4");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(details.getString(R.string.lock_category_msg), message.getText().toString());
+        waitForMessage(details.getString(R.string.lock_category_msg));
         assertEquals(Home.class.getName(), waitForStarted().getComponent().getClassName());
         assertEquals("", text(details.getWindow().getDecorView(), R.id.displayAdvTitle));
     }
@@ -184,7 +181,6 @@ public class AdvertDetailsTest extends ServerTestBase {
         waitForText(screen, R.id.displayAdvTitle, "LED television");
         waitForText(screen, R.id.tv_cart_counte, "0");
         screen.findViewById(R.id.adv_cart_to_add).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         addToCart(() -> text(screen, R.id.tv_cart_counte));
         assertEquals("1", server.find("cart", "advreg_id", "1").text("adv_id"));
 

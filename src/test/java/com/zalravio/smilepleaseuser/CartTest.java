@@ -152,8 +152,7 @@ public class CartTest extends ServerTestBase {
     public void cartIsMailedThenHomeOpens() throws Exception {
         Activity_add_to_cart_detail screen = open(Activity_add_to_cart_detail.class);
         screen.findViewById(R.id.advsendmail).performClick();
-        waitFor(() -> !server.sentMails().isEmpty() && ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialogWith(R.id.messageInqSuccess);
         assertEquals("Your cart has been sent.", text(dialog.findViewById(R.id.messageInqSuccess).getRootView(), R.id.messageInqSuccess));
         assertEquals("admin@smileplease.example", server.sentMails().get(0).get("to"));
         assertTrue(server.sentMails().get(0).get("body").contains("LED television: 2 Piece"));

@@ -96,8 +96,7 @@ public class EnquiryProfileTest extends ServerTestBase {
                 "mobile: 9000000002"}) {
             assertTrue(line + " in " + mail.get("body"), mail.get("body").contains(line + "\n"));
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() != inquiry);
-        Dialog success = ShadowDialog.getLatestDialog();
+        Dialog success = waitForDialogWith(R.id.messageInqSuccess);
         assertEquals("Your enquiry has been sent.", ((TextView) success.findViewById(R.id.messageInqSuccess)).getText().toString());
         success.findViewById(R.id.okInqDialog).performClick();
         assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());

@@ -75,6 +75,26 @@ public abstract class ServerTestBase {
         return intent;
     }
 
+    /** Waits until the latest dialog holds a view with the id, and returns that dialog. */
+    protected static android.app.Dialog waitForDialogWith(int id) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the latest dialog, or null. */
+    protected static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message instanceof android.widget.TextView ? ((android.widget.TextView) message).getText().toString() : null;
+    }
+
+    /** Waits until the latest dialog shows the message. */
+    protected static void waitForMessage(String expected) throws InterruptedException {
+        waitFor(() -> expected.equals(dialogMessage()));
+        org.junit.Assert.assertEquals(expected, dialogMessage());
+    }
+
     /** Waits until the app starts an activity and returns its intent. */
     protected static Intent waitForStarted() throws InterruptedException {
         final Intent[] started = new Intent[1];

@@ -28,8 +28,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
-        photos = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
-        if (photos == null) photos = new ArrayList<>();
+        ArrayList<String> given = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
+        // A copy: the caller clears its own list before taking the result in.
+        photos = given == null ? new ArrayList<String>() : new ArrayList<>(given);
         pager = findViewById(R.id.photoPreviewPager);
         pager.setAdapter(new PagerAdapter() {
             @Override

@@ -172,8 +172,11 @@ public class AddBulkImages extends AppCompatActivity {
         // lookup throws NullPointerException, the visibilities stay as the layout defines them.
         try {
             if (sharedPref.getImagePaths(this).size() > 0) {
+                // The photos chosen on the gallery screen are the ones to post.
+                selectedPhotos.addAll(sharedPref.getImagePaths(this));
+                photoAdapter.notifyDataSetChanged();
                 nextbtn.setVisibility(View.GONE);
-                advCategoryLYT.setVisibility(View.GONE);
+                advCategoryLYT.setVisibility(View.VISIBLE);
                 imageselecttionlayout.setVisibility(View.GONE);
                 postImages.setVisibility(View.VISIBLE);
             } else {

@@ -153,6 +153,15 @@ public class Home extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.postAdvMenu:
+                startActivity(new Intent(this, PostAdvActivity.class));
+                return true;
+            case R.id.galleryMenu:
+                startActivity(new Intent(this, BulkMultiSelectionPhotos.class));
+                return true;
+            case R.id.microKeyMenu:
+                startActivity(new Intent(this, AddMicroKey.class));
+                return true;
             case R.id.profileMenu:
                 startActivity(new Intent(this, ProfileUpdate.class));
                 return true;
