@@ -145,7 +145,7 @@ final class Browse {
     static JsonObject details(StubServer s, StubServer.Row advert) {
         JsonObject details = object(advert, "id", "reg_id", "category_id", "adv_title", "adv_description", "price", "link",
                 "adv_scndimg", "advertise_pdf");
-        details.add("img_url_link", orNull(advert.text("img_url_link")));
+        details.addProperty("img_url_link", advert.text("img_url_link"));
         List<StubServer.Row> rows = imageRows(s, advert);
         if (rows.isEmpty()) {
             details.add("image", JsonNull.INSTANCE);

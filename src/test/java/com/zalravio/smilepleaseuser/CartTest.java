@@ -164,13 +164,8 @@ public class CartTest extends ServerTestBase {
         return open(cart.class).findViewById(R.id.cartAdapterRecyclerView);
     }
 
-    /** The row view that the screen's adapter makes and binds for a position. */
-    @SuppressWarnings("unchecked")
     private static View cartRow(RecyclerView rows, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return boundRow(rows, position);
     }
 
     @Test

@@ -229,14 +229,8 @@ public class PostingTest extends ServerTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** The rows of the micro key list, each made and bound by the screen's adapter. */
-    @SuppressWarnings("unchecked")
     private static View keyRow(AddMicroKey screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.microKeyRecycleView);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return boundRow(screen.findViewById(R.id.microKeyRecycleView), position);
     }
 
     private static AddMicroKey openKeys() throws InterruptedException {

@@ -66,6 +66,15 @@ public abstract class ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The row view that a RecyclerView's adapter makes and binds for a position. */
+    @SuppressWarnings("unchecked")
+    protected static android.view.View boundRow(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The next activity that the app started, or null; permission requests are passed over. */
     protected static Intent nextStarted() {
         Intent intent;

@@ -688,23 +688,22 @@ public class SessionManagerSharedPref {
 
 
     /**
-     * Writes the same "category_id" key as setCategoryId. Either method overwrites the other's
-     * value.
+     * Has a key of its own, "image_category_id", so it leaves the browsed category of
+     * setCategoryId alone.
      */
     public void setImageDetailsForcategory_id(Context context,String category_id)
     {
         sharedPreferences=context.getSharedPreferences(PREF_NAME,PRIVATE_MODE);
         editor= sharedPreferences.edit();
-        editor.putString("category_id",category_id);
+        editor.putString("image_category_id",category_id);
         editor.commit();
     }
 
     public  String getImageDetailsForcategory_id(Context context)
     {
         sharedPreferences=context.getSharedPreferences(PREF_NAME,PRIVATE_MODE);
-        // Returns null when absent, while getCategoryId reads the same key but returns the text
-        // "category_id" instead.
-        return sharedPreferences.getString("category_id",null);
+        // Returns null when absent.
+        return sharedPreferences.getString("image_category_id",null);
     }
 
 

@@ -136,7 +136,7 @@ public class MyAllAdvertise extends AppCompatActivity {
                             {
 
                                 ArrayList<String> image_list = new ArrayList<String>();
-
+                                adv.setImagePath("");
                                 try {
                                     // Both calls throw when "images" is absent, and getJSONArray
                                     // also throws when it is not an array. In either case the
