@@ -74,6 +74,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
+    private final Service forms = Forms.on(this);
     private final Map<String, List<Row>> tables = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final List<Map<String, String>> mails = new ArrayList<>();
@@ -231,11 +232,16 @@ public class StubServer {
                 return;
             }
             Service service = services.get(name);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (service == null && type != null && type.startsWith("multipart/")) {
+                // The multipart helper's forms go to whatever module and service the caller names.
+                service = forms;
+            }
             if (service == null) {
                 send(exchange, 404, "text/plain", ("No such service: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Request request = parse(exchange.getRequestHeaders().getFirst("Content-Type"), read(exchange.getRequestBody()));
+            Request request = parse(type, read(exchange.getRequestBody()));
             JsonObject reply = new JsonObject();
             int code;
             synchronized (this) {

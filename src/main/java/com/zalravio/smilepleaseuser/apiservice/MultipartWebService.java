@@ -43,6 +43,8 @@ public class MultipartWebService {
     private String module;
     private String serviceName;
     private TypedFile requestBody;
+    /** Set by the constructor that takes a driver's record, which goes out as that form. */
+    private boolean driverRecord;
 
     public MultipartWebService(Context context, String module, String serviceName, String userId, String userType,
                                TypedFile requestBody, ResponseListener responseListener){
@@ -76,6 +78,7 @@ public class MultipartWebService {
         this.requestBody = requestBody;
         this.responseListener = responseListener;
         this.oldLicencePath = oldLicencePath;
+        this.driverRecord = true;
         callRequest();
     }
 
@@ -106,6 +109,12 @@ public class MultipartWebService {
         RequestInterface ri = restAdapter.create(RequestInterface.class);
 
         Utils.displayLog(getClass(), "URL : http://api.example//" + module + "/" + serviceName);
+        if (driverRecord) {
+            ri.doMultiDriverAddUpdate(module, serviceName, transporterId, driverId, fName, lName, address, pincode, cityId, stateId,
+                    age, yearOfExp, verification, mobileNo, password, oldLicencePath, requestBody, callback);
+        } else {
+            ri.doMultiPartProfileImg(module, serviceName, userId, userType, requestBody, callback);
+        }
     }
 
     final Callback<Response> callback = new Callback<Response>() {
