@@ -168,8 +168,9 @@ public class AddBulkImages extends AppCompatActivity {
             }
         });
         // If shared preferences already hold image paths, the screen starts in the posting state
-        // with only the post button visible. Otherwise it starts at the category step. If the
-        // lookup throws NullPointerException, the visibilities stay as the layout defines them.
+        // with those photos, the category chooser and the post button. Otherwise it starts at the
+        // category step. If the lookup throws NullPointerException, the visibilities stay as the
+        // layout defines them.
         try {
             if (sharedPref.getImagePaths(this).size() > 0) {
                 // The photos chosen on the gallery screen are the ones to post.
