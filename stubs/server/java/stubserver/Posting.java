@@ -52,10 +52,7 @@ final class Posting {
         });
         s.register("addmicrokey.php", (req, reply) -> {
             if (req.text("mkName").trim().isEmpty()) return msg(reply, "Micro key is required", 201);
-            int sequence = 0;
-            for (StubServer.Row key : s.where("microkeys", "reg_id", req.text("regId"))) {
-                sequence = Math.max(sequence, Integer.parseInt(key.text("sequence")));
-            }
+            int sequence = StubServer.max(s.where("microkeys", "reg_id", req.text("regId")), "sequence");
             StubServer.Row key = s.insert("microkeys", "micro_id");
             key.put("reg_id", req.text("regId"));
             key.put("microkey", req.text("mkName"));
@@ -210,10 +207,7 @@ final class Posting {
 
     /** A new advert with the next index, its main image stored from Base64. */
     private static StubServer.Row newAdvert(StubServer s, String regId, String categoryId, String image) {
-        int index = 0;
-        for (StubServer.Row advert : s.table("adverts")) {
-            index = Math.max(index, Integer.parseInt(advert.text("index")));
-        }
+        int index = StubServer.max(s.table("adverts"), "index");
         StubServer.Row advert = s.insert("adverts", "id");
         advert.put("reg_id", regId);
         advert.put("category_id", categoryId);
@@ -229,10 +223,7 @@ final class Posting {
     private static int addRow(StubServer s, StubServer.Request req, String image, String type, JsonObject reply) {
         StubServer.Row advert = s.find("adverts", "id", req.text("id"));
         if (advert == null) return msg(reply, "No such advertisement", 202);
-        int index = 0;
-        for (StubServer.Row row : s.table("advimages")) {
-            index = Math.max(index, Integer.parseInt(row.text("index")));
-        }
+        int index = StubServer.max(s.table("advimages"), "index");
         StubServer.Row row = s.insert("advimages", "img_id");
         row.put("adv_id", advert.text("id"));
         row.put("category_id", advert.text("category_id"));

@@ -134,14 +134,19 @@ public class StubServer {
 
     /** Adds a row with the next free number in the id column, and returns it. */
     public synchronized Row insert(String table, String idColumn) {
-        int next = 1;
-        for (Row row : table(table)) {
-            next = Math.max(next, Integer.parseInt(row.text(idColumn)) + 1);
-        }
         Row row = new Row();
-        row.put(idColumn, String.valueOf(next));
+        row.put(idColumn, String.valueOf(max(table(table), idColumn) + 1));
         table(table).add(row);
         return row;
+    }
+
+    /** The largest number in the column of the rows, or 0. */
+    static int max(List<Row> rows, String column) {
+        int max = 0;
+        for (Row row : rows) {
+            max = Math.max(max, Integer.parseInt(row.text(column)));
+        }
+        return max;
     }
 
     public synchronized byte[] file(String name) {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -67,10 +65,6 @@ public class CartTest extends ServerTestBase {
     /** Waits for the screen to reload itself after a change. */
     private static void waitForReload(Class<?> type) throws InterruptedException {
         assertEquals(type.getName(), waitForStarted().getComponent().getClassName());
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

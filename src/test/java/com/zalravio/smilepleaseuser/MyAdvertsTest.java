@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -56,10 +55,6 @@ public class MyAdvertsTest extends ServerTestBase {
         FakeFiles.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private StubServer.Row advert(String id) {
@@ -140,9 +135,7 @@ public class MyAdvertsTest extends ServerTestBase {
         edit.findViewById(R.id.adv_save).performClick();
         waitFor(() -> "1$new-brochure.pdf".equals(advert("1").text("advertise_pdf")));
         assertEquals("1$new-brochure.pdf", advert("1").text("advertise_pdf"));
-        while (nextStarted() != null) {
-            // the screens opened so far
-        }
+        forgetStarted();
 
         edit = openEdit(0, "LED television");
         edit.findViewById(R.id.userAdvOwnImageRemovePdfLink).performClick();
@@ -168,9 +161,7 @@ public class MyAdvertsTest extends ServerTestBase {
         waitFor(() -> !"tv-box.png".equals(advert("1").text("adv_scndimg")));
         assertTrue(advert("1").text("adv_scndimg").startsWith("adv1_"));
         assertTrue(advert("1").text("adv_description").contains("Best price"));
-        while (nextStarted() != null) {
-            // the screens opened so far
-        }
+        forgetStarted();
 
         // More images from the picker, one request each.
         edit = openEdit(0, "LED television");
@@ -211,9 +202,7 @@ public class MyAdvertsTest extends ServerTestBase {
         second.findViewById(R.id.deleteSingleImageAdvImageButtonUserProfile).performClick();
         waitFor(() -> advert("1").text("adv_scndimg").isEmpty());
         assertEquals("", advert("1").text("adv_scndimg"));
-        while (nextStarted() != null) {
-            // the screens opened so far
-        }
+        forgetStarted();
 
         // With no second image at all, saving asks for one.
         edit = openEdit(0, "LED television");

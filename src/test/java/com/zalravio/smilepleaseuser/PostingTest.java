@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -181,9 +180,7 @@ public class PostingTest extends ServerTestBase {
         shadowOf(bulk).receiveResult(preview, Activity.RESULT_OK, shadowOf(previewer).getResultIntent());
         assertEquals(2, chosen.getAdapter().getItemCount());
 
-        while (nextStarted() != null) {
-            // the picker and the preview, already followed
-        }
+        forgetStarted();
         int before = advertsInCategory("3").size();
         bulk.findViewById(R.id.postImagesbtn).performClick();
         waitForMessage(bulk.getString(R.string.bulk_adv_posted));
@@ -223,10 +220,6 @@ public class PostingTest extends ServerTestBase {
         bulk.findViewById(R.id.postImagesbtn).performClick();
         waitFor(() -> advertsInCategory("3").size() == 15);
         assertEquals(15, advertsInCategory("3").size());
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static View keyRow(AddMicroKey screen, int position) {

@@ -66,6 +66,19 @@ public abstract class ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Presses YES on the confirmation dialog that is showing. */
+    protected static void confirm() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Forgets the activities started so far, which the test has already followed. */
+    protected static void forgetStarted() {
+        while (nextStarted() != null) {
+            // each call takes one off
+        }
+    }
+
     /** The row view that a RecyclerView's adapter makes and binds for a position. */
     @SuppressWarnings("unchecked")
     protected static android.view.View boundRow(android.support.v7.widget.RecyclerView list, int position) {
