@@ -24,7 +24,7 @@ final class Accounts {
 
     static void register(StubServer s) {
         s.register("login.php", (req, reply) -> {
-            StubServer.Row user = s.find("users", "username", req.text("email"));
+            StubServer.Row user = user(s, req.text("email"));
             if (user == null || !user.text("password").equals(req.text("password"))) {
                 return msg(reply, "Invalid username or password", 202);
             }
@@ -33,7 +33,7 @@ final class Accounts {
             return msg(reply, "Login successful", 200);
         });
         s.register("forgotpassword.php", (req, reply) -> {
-            StubServer.Row user = s.find("users", "username", req.text("userName"));
+            StubServer.Row user = user(s, req.text("userName"));
             if (user == null) return msg(reply, "No such user", 202);
             s.mail(user.text("email").isEmpty() ? user.text("username") : user.text("email"), "Your Smile Please password",
                     "Dear " + user.text("name") + ", your user name is " + user.text("username") + " and your password is " + user.text("password"));
@@ -123,6 +123,12 @@ final class Accounts {
             reply.add("user", array(s.where("users", "user_status", "0"), "name", "company_name"));
             return msg(reply, "Active users", 200);
         });
+    }
+
+    /** The user whose user name, or non-empty stored e-mail address, is the given text, or null. */
+    private static StubServer.Row user(StubServer s, String name) {
+        StubServer.Row user = s.find("users", "username", name);
+        return user != null || name.isEmpty() ? user : s.find("users", "email", name);
     }
 
     /** The user's (or the admin's) profile as the advert details read it, with city_id. */

@@ -128,7 +128,8 @@ final class Carts {
 
     private static StubServer.Row cartRow(StubServer s, StubServer.Request req) {
         StubServer.Row row = s.find("cart", "cart_id", req.text("cart_id"));
-        return row == null || !row.text("advreg_id").equals(req.text("advreg_id")) ? null : row;
+        // The cart screen's typed quantity comes without advreg_id: the cart id alone finds the row.
+        return row == null || !req.text("advreg_id").isEmpty() && !row.text("advreg_id").equals(req.text("advreg_id")) ? null : row;
     }
 
     /** Quantity times the advert's price, in whole rupees. */

@@ -156,11 +156,15 @@ final class Posting {
             return addRow(s, req, video, "video", reply);
         });
         s.register("updateadvimagelistview.php", (req, reply) -> {
-            StubServer.Row from = s.find("advimages", "index", req.text("oldindex"));
-            StubServer.Row to = s.find("advimages", "index", req.text("newindex"));
-            if (from == null || to == null) return msg(reply, "No such image", 202);
-            from.put("index", req.text("newindex"));
-            to.put("index", req.text("oldindex"));
+            StubServer.Row moved = s.find("advimages", "index", req.text("oldindex"));
+            if (moved == null || s.find("advimages", "index", req.text("newindex")) == null) return msg(reply, "No such image", 202);
+            // A move: the dragged row takes the new index and the rows between shift by one towards its old place.
+            int from = Integer.parseInt(req.text("oldindex")), to = Integer.parseInt(req.text("newindex"));
+            for (StubServer.Row row : s.table("advimages")) {
+                int index = Integer.parseInt(row.text("index"));
+                if (index != from && (index - from) * (index - to) <= 0) row.put("index", String.valueOf(index + Integer.compare(from, to)));
+            }
+            moved.put("index", req.text("newindex"));
             return msg(reply, "Order changed", 200);
         });
         s.register("deletepdf.php", (req, reply) -> {

@@ -156,6 +156,18 @@ public class AdvertDetailsTest extends ServerTestBase {
     }
 
     @Test
+    public void aThumbnailTapTurnsThePage() throws Exception {
+        AdvertiseDetails details = openDetails("1", "1", "1", "1");
+        View screen = details.getWindow().getDecorView();
+        waitForText(screen, R.id.displayAdvTitle, "LED television");
+        RecyclerView strip = screen.findViewById(R.id.viewPagerTypeRecyclerView);
+        waitFor(() -> strip.getLayoutManager().findViewByPosition(2) != null);
+        PostingTest.tapItem(strip, 2);
+        waitFor(() -> false, 50); // past the long-press timeout
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewImageDetailsRecyclerView)).getCurrentItem());
+    }
+
+    @Test
     public void detailsFollowTheAdvertisersRights() throws Exception {
         AdvertiseDetails details = openDetails("1", "3", "1", "3");
         View screen = details.getWindow().getDecorView();
@@ -175,14 +187,20 @@ public class AdvertDetailsTest extends ServerTestBase {
     }
 
     @Test
-    public void addToCartFromTheDetailsAndOpenTheCart() throws Exception {
+    public void addToCartAndCountContactsOfTheSteppedToAdvertThenOpenTheCart() throws Exception {
         AdvertiseDetails details = openDetails("1", "1", "1", "1");
         View screen = details.getWindow().getDecorView();
         waitForText(screen, R.id.displayAdvTitle, "LED television");
+        screen.findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails).performClick();
+        waitForText(screen, R.id.displayAdvTitle, "Bluetooth speaker");
         waitForText(screen, R.id.tv_cart_counte, "0");
         screen.findViewById(R.id.adv_cart_to_add).performClick();
         addToCart(() -> text(screen, R.id.tv_cart_counte));
-        assertEquals("1", server.find("cart", "advreg_id", "1").text("adv_id"));
+        assertEquals("2", server.find("cart", "advreg_id", "1").text("adv_id"));
+        screen.findViewById(R.id.userPlusImgLYT).performClick();
+        waitFor(() -> "1".equals(server.find("adverts", "id", "2").text("views")));
+        assertEquals("1", server.find("adverts", "id", "2").text("views"));
+        assertEquals("", server.find("adverts", "id", "1").text("views"));
 
         screen.findViewById(R.id.cart_counter_disp).performClick();
         assertEquals(Activity_add_to_cart_detail.class.getName(), nextStarted().getComponent().getClassName());

@@ -117,10 +117,11 @@ public class CartTest extends ServerTestBase {
         assertEquals("4", quantity("1"));
 
         View tv = firstRow(open(Activity_add_to_cart_detail.class));
-        ((android.widget.TextView) tv.findViewById(R.id.advedtquantity)).setText("6");
+        ((EditText) tv.findViewById(R.id.advedtquantity)).setText("6");
         tv.findViewById(R.id.update).performClick();
         waitForReload(Activity_add_to_cart_detail.class);
         assertEquals("6", quantity("1"));
+        assertEquals(String.valueOf(6 * 25000 + 1500f), text(open(Activity_add_to_cart_detail.class).getWindow().getDecorView(), R.id.advtotalRS));
     }
 
     @Test
@@ -176,6 +177,9 @@ public class CartTest extends ServerTestBase {
         cartRow(cartRows(), 0).findViewById(R.id.removeimg).performClick();
         waitForReload(cart.class);
         assertEquals("2", quantity("1"));
+        ((EditText) cartRow(cartRows(), 0).findViewById(R.id.advedtquantity)).setText("4");
+        waitForReload(cart.class);
+        assertEquals("4", quantity("1"));
         cartRow(cartRows(), 1).findViewById(R.id.removecart).performClick();
         waitForReload(cart.class);
         assertEquals(null, quantity("2"));
@@ -183,6 +187,6 @@ public class CartTest extends ServerTestBase {
         rows = cartRows();
         rows.getRootView().findViewById(R.id.advsendmail).performClick();
         waitFor(() -> !server.sentMails().isEmpty());
-        assertTrue(server.sentMails().get(0).get("body").contains("Total: 50000"));
+        assertTrue(server.sentMails().get(0).get("body").contains("Total: 100000"));
     }
 }

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -308,10 +309,11 @@ public class MyAdvertsTest extends ServerTestBase {
     }
 
     @Test
-    public void draggingARowSwapsItsIndex() throws Exception {
+    @Config(qualifiers = "h2000dp") // all three rows on the screen
+    public void aRowDraggedOverTwoKeepsItsDroppedPlace() throws Exception {
         UserAdvMultipleImagesListWithDetails images = openImages("1");
         RecyclerView list = images.findViewById(R.id.recycler_view_adv_user_multi_image_views);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         ItemTouchHelper.Callback drag = null;
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
@@ -320,12 +322,16 @@ public class MyAdvertsTest extends ServerTestBase {
                 drag = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
             }
         }
-        drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        RecyclerView.ViewHolder side = list.findViewHolderForAdapterPosition(0);
+        drag.onMove(list, side, list.findViewHolderForAdapterPosition(1));
+        drag.onMove(list, side, list.findViewHolderForAdapterPosition(2));
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        waitFor(() -> "2".equals(server.find("advimages", "img_id", "1").text("index")));
-        assertEquals("2", server.find("advimages", "img_id", "1").text("index"));
-        assertEquals("1", server.find("advimages", "img_id", "2").text("index"));
         assertEquals(UserAdvMultipleImagesListWithDetails.class.getName(), waitForStarted().getComponent().getClassName());
+
+        images = openImages("1");
+        assertEquals("Demo video", text(imageRow(images, 0), R.id.userAdvOwnImageTitle));
+        assertEquals("Back panel", text(imageRow(images, 1), R.id.userAdvOwnImageTitle));
+        assertEquals("Side view", text(imageRow(images, 2), R.id.userAdvOwnImageTitle));
     }
 
     @Test

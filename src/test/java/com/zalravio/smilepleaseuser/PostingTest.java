@@ -14,6 +14,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -198,17 +200,21 @@ public class PostingTest extends ServerTestBase {
         BulkMultiSelectionPhotos gallery = start(BulkMultiSelectionPhotos.class);
         RecyclerView grid = gallery.findViewById(R.id.recycler2);
         assertEquals(16, grid.getAdapter().getItemCount());
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
+        List<String> all = PREF.getImagePaths(app());
         for (int i = 0; i < 16; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
-            adapter.bindViewHolder(holder, i);
-            holder.itemView.performClick();
+            boundRow(grid, i).performClick();
         }
         assertEquals(gallery.getString(R.string.fifteen_photo_selection), ShadowToast.getTextOfLatestToast());
+        // The refused 16th stays unticked; unticking one makes room for it.
+        assertEquals(Color.WHITE, ((ColorDrawable) boundRow(grid, 15).getBackground()).getColor());
+        boundRow(grid, 3).performClick();
+        boundRow(grid, 15).performClick();
+        assertEquals(Color.CYAN, ((ColorDrawable) boundRow(grid, 15).getBackground()).getColor());
         gallery.findViewById(R.id.selectIMG).performClick();
         assertEquals(AddBulkImages.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(15, PREF.getImagePaths(app()).size());
+        List<String> chosen = PREF.getImagePaths(app());
+        assertEquals(15, chosen.size());
+        assertTrue(chosen.contains(all.get(15)) && !chosen.contains(all.get(3)));
 
         AddBulkImages bulk = start(AddBulkImages.class);
         TextView category = bulk.findViewById(R.id.cetegorySpin);

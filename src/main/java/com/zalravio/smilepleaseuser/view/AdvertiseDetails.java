@@ -947,6 +947,10 @@ public class AdvertiseDetails extends AppCompatActivity {
                         sharedPref.setIdForInq(getApplicationContext(), jsonObject.getString("id"));
                         sharedPref.setRegIdForInq(getApplicationContext(), jsonObject.getString("reg_id"));
                         sharedPref.setCatIdForInq(getApplicationContext(), jsonObject.getString("category_id"));
+                        // The cart and the contact count follow the record shown, also after next/previous.
+                        adv = jsonObject.getString("id");
+                        cat_id = jsonObject.getString("category_id");
+                        sharedPref.setAdvImageId(getApplicationContext(), adv);
 
                         /*.......................if IMAGE IS NULL AND IMAGE GOT FROM DEFAULT_IMAGE COLUMN.............*/
                         if (jsonObject.isNull("image") && !jsonObject.isNull("def_image")) {
@@ -1512,7 +1516,7 @@ public class AdvertiseDetails extends AppCompatActivity {
     private void setAdapterBorder() {
         // Tapping a thumbnail moves the pager to the same index. This relies on the thumbnail list
         // and the page list lining up one to one.
-        viewPagerTypeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AdvertiseDetails.this, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        viewPagerTypeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AdvertiseDetails.this, viewPagerTypeRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 horizontalListViewAdapter.setSelected(position);

@@ -265,11 +265,10 @@ public class BulkMultiSelectionPhotos extends BaseActivity {
                 public void onClick(View view) {
                     newarray2.clear();
 
-                    // The selected flag flips even when the limit has been hit and the tap is
-                    // refused, so the tile colour and newarray1 can drift apart.
-                    model.setSelected(!model.isSelected());
                     // at most 15 photos can be picked; the running size is tracked in KB
-                    if (newarray1.size() < 15) {
+                    // A ticked photo can always be unticked; the flag flips only with the selection.
+                    if (newarray1.size() < 15 || newarray1.contains(newarray.get(position))) {
+                        model.setSelected(!model.isSelected());
                         if (newarray1.contains(newarray.get(position))) {
                             newarray1.remove(newarray.get(position));
                             File file1 = new File(newarray.get(position));
