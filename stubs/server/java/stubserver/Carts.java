@@ -7,6 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import static stubserver.StubServer.msg;
@@ -53,7 +54,7 @@ final class Carts {
                 item.addProperty("adv_title", advert == null ? "" : advert.text("adv_title"));
                 item.addProperty("image", advert == null ? "" : advert.text("image"));
                 item.addProperty("category name", category == null ? "" : category.text("name"));
-                item.addProperty("total_price", String.valueOf(total(advert, row)));
+                item.addProperty("total_price", total(advert, row).toPlainString());
                 user.add(item);
             }
             reply.add("user", user);
@@ -96,16 +97,16 @@ final class Carts {
             List<StubServer.Row> rows = s.where("cart", "advreg_id", req.text("advreg_id"));
             if (user == null || rows.isEmpty()) return msg(reply, "Your cart is empty", 201);
             StringBuilder body = new StringBuilder("Cart of " + user.text("name") + " (" + user.text("username") + ")\n");
-            long sum = 0;
+            BigDecimal sum = BigDecimal.ZERO;
             for (StubServer.Row row : rows) {
                 StubServer.Row advert = s.find("adverts", "id", row.text("adv_id"));
-                long total = total(advert, row);
-                sum += total;
+                BigDecimal total = total(advert, row);
+                sum = sum.add(total);
                 body.append(advert == null ? row.text("adv_id") : advert.text("adv_title")).append(": ").append(row.text("adv_qty"))
                         .append(' ').append(row.text("unit")).append(", ").append(row.text("status")).append(", ")
-                        .append(row.text("adv_note")).append(" = ").append(total).append('\n');
+                        .append(row.text("adv_note")).append(" = ").append(total.toPlainString()).append('\n');
             }
-            body.append("Total: ").append(sum);
+            body.append("Total: ").append(sum.toPlainString());
             s.mail(s.table("admin").get(0).text("email"), "Cart of " + user.text("name"), body.toString());
             return msg(reply, "Your cart has been sent.", 200);
         });
@@ -133,8 +134,10 @@ final class Carts {
     }
 
     /** Quantity times the advert's price, in whole rupees. */
-    private static long total(StubServer.Row advert, StubServer.Row row) {
-        String price = advert == null ? "0" : advert.text("price").replaceAll("[^0-9]", "");
-        return (price.isEmpty() ? 0 : Long.parseLong(price)) * Long.parseLong(row.text("adv_qty"));
+    /** The price (digits and a decimal point, e.g. "1,999.50") times the quantity, with no trailing zeros. */
+    private static BigDecimal total(StubServer.Row advert, StubServer.Row row) {
+        String price = advert == null ? "0" : advert.text("price").replaceAll("[^0-9.]", "");
+        BigDecimal each = price.isEmpty() ? BigDecimal.ZERO : new BigDecimal(price);
+        return each.multiply(new BigDecimal(row.text("adv_qty"))).stripTrailingZeros();
     }
 }

@@ -156,6 +156,41 @@ public class AdvertDetailsTest extends ServerTestBase {
     }
 
     @Test
+    public void eachRecordShowsTheContactsTitleRowAndVideoThatItHas() throws Exception {
+        StubServer.Row asha = server.find("users", "regId", "1");
+        asha.put("other_email", "null");
+        asha.put("company_name", "");
+        AdvertiseDetails details = openDetails("1", "1", "1", "1");
+        View screen = details.getWindow().getDecorView();
+        waitForText(screen, R.id.displayAdvTitle, "LED television");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.advUserEmail).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.advUserCompneyName).getVisibility());
+
+        // The previous advert has a company, a price with the title "null" and a watch page link.
+        asha.put("company_name", "Patel Electronics");
+        StubServer.Row speaker = server.find("adverts", "id", "2");
+        speaker.put("adv_title", "null");
+        speaker.put("link", "https://www.youtube.com/watch?v=aqz-KE-bpKQ&t=5");
+        screen.findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails).performClick();
+        waitForText(screen, R.id.advUserCompneyName, "Patel Electronics");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.advUserCompneyName).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.advTitlePriceDTLYT).getVisibility());
+        assertEquals(details.getString(R.string.ruppes) + " 1500", text(screen, R.id.displayAdvRS));
+        String video = shadowOf((android.webkit.WebView) screen.findViewById(R.id.advDE_link_video)).getLastLoadData().data;
+        assertTrue(video, video.contains("/embed/aqz-KE-bpKQ\""));
+
+        // A call made from here reopens the advert with the extras that the cart reads.
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) details.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        forgetStarted();
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        Intent again = waitForStarted();
+        assertEquals(AdvertiseDetails.class.getName(), again.getComponent().getClassName());
+        assertEquals("2", again.getStringExtra("id"));
+        assertEquals("1", again.getStringExtra("index"));
+    }
+
+    @Test
     public void aThumbnailTapTurnsThePage() throws Exception {
         AdvertiseDetails details = openDetails("1", "1", "1", "1");
         View screen = details.getWindow().getDecorView();

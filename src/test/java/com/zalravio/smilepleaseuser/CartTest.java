@@ -189,4 +189,54 @@ public class CartTest extends ServerTestBase {
         waitFor(() -> !server.sentMails().isEmpty());
         assertTrue(server.sentMails().get(0).get("body").contains("Total: 100000"));
     }
+
+    @Test
+    public void totalsKeepTheDecimalPartOfAPrice() throws Exception {
+        server.find("adverts", "id", "2").put("price", "1499.50");
+        assertEquals(String.valueOf(2 * 25000 + 1499.5f), text(open(Activity_add_to_cart_detail.class).getWindow().getDecorView(), R.id.advtotalRS));
+        assertEquals(String.valueOf(2 * 25000 + 1499.5f), text(open(cart.class).getWindow().getDecorView(), R.id.advtotalRS));
+    }
+
+    /** Runs the looper for half a second, long enough for a request that should not be sent. */
+    private static void settle() throws InterruptedException {
+        waitFor(() -> false, 25);
+    }
+
+    @Test
+    public void quantityButtonsRefuseABlankQuantityAndACutToZero() throws Exception {
+        Activity_add_to_cart_detail screen = open(Activity_add_to_cart_detail.class);
+        row(screen.findViewById(R.id.advaddtocartlistview), 1).findViewById(R.id.removeimg).performClick();
+        assertEquals("You must enter quntity", ShadowToast.getTextOfLatestToast());
+        View tv = firstRow(screen);
+        ((EditText) tv.findViewById(R.id.advedtquantity)).setText("");
+        tv.findViewById(R.id.addimg).performClick();
+        tv.findViewById(R.id.removeimg).performClick();
+
+        RecyclerView rows = cartRows();
+        ShadowToast.reset();
+        cartRow(rows, 1).findViewById(R.id.removeimg).performClick();
+        assertEquals("You must enter quntity", ShadowToast.getTextOfLatestToast());
+        View first = cartRow(rows, 0);
+        ((EditText) first.findViewById(R.id.advedtquantity)).setText("");
+        first.findViewById(R.id.addimg).performClick();
+        first.findViewById(R.id.removeimg).performClick();
+        settle();
+        assertEquals("2", quantity("1"));
+        assertEquals("1", quantity("2"));
+    }
+
+    @Test
+    public void aReboundCartRowSendsNothingForItsOldRowAndOpensItsOwnAdvert() throws Exception {
+        RecyclerView rows = cartRows();
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        settle();
+        assertEquals("2", quantity("1"));
+
+        holder.itemView.findViewById(R.id.advproductimg).performClick();
+        assertEquals("1", nextStarted().getStringExtra("reg_id"));
+    }
 }

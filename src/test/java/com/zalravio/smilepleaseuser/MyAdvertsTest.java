@@ -154,6 +154,12 @@ public class MyAdvertsTest extends ServerTestBase {
         keys.findViewById(R.id.mkDataOkBTN).performClick();
         assertTrue(text(edit.getWindow().getDecorView(), R.id.advDiscriptionUpdate).contains("Best price\nFree delivery"));
 
+        // A cancelled camera leaves the screen as it was.
+        edit.findViewById(R.id.cemeraImageForSingleAdvertise).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(camera, android.app.Activity.RESULT_CANCELED, null);
+
         // A new second image from the library, saved with the advert.
         edit.findViewById(R.id.cemeraImageForSingleAdvertise).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -323,6 +329,11 @@ public class MyAdvertsTest extends ServerTestBase {
             }
         }
         RecyclerView.ViewHolder side = list.findViewHolderForAdapterPosition(0);
+        // A row picked up and put down where it was sends nothing.
+        drag.onSelectedChanged(side, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        waitFor(() -> false, 25);
+        assertEquals(null, nextStarted());
         drag.onMove(list, side, list.findViewHolderForAdapterPosition(1));
         drag.onMove(list, side, list.findViewHolderForAdapterPosition(2));
         drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
@@ -356,5 +367,21 @@ public class MyAdvertsTest extends ServerTestBase {
         images = openImages("1");
         assertEquals("Left side", text(imageRow(images, 0), R.id.userAdvOwnImageTitle));
         assertEquals("side-sheet.pdf", text(imageRow(images, 0), R.id.userAdvOwnImagePdfLink));
+    }
+
+    @Test
+    public void savesThatFailAreReported() throws Exception {
+        UserAdvDataUpdate edit = openEdit(0, "LED television");
+        UserAdvMultipleImagesListWithDetails images = openImages("1");
+        forgetStarted();
+        imageRow(images, 0).findViewById(R.id.userAdvOwnImageEditContent).performClick();
+        UploadImageDetailsWithPdfFileOfUser details = Robolectric.buildActivity(UploadImageDetailsWithPdfFileOfUser.class, nextStarted()).setup().get();
+        server.stop();
+        edit.findViewById(R.id.adv_save).performClick();
+        waitForMessage(edit.getString(R.string.unable_to_process_request));
+        details.findViewById(R.id.btnadvUserOwnDialogDetailSave).performClick();
+        waitFor(() -> details.findViewById(R.id.btnSelectPdfFile).getVisibility() == View.VISIBLE);
+        assertEquals(details.getString(R.string.unable_to_process_request), dialogMessage());
+        assertEquals(null, nextStarted());
     }
 }

@@ -142,6 +142,41 @@ public class PostingTest extends ServerTestBase {
     }
 
     @Test
+    public void aCancelledCameraChangesNothingAndAFailedPostIsReported() throws Exception {
+        PostAdvActivity post = start(PostAdvActivity.class);
+        TextView category = post.findViewById(R.id.cetegorySpin1);
+        waitFor(() -> ((android.widget.AutoCompleteTextView) category).getAdapter() != null);
+        post.findViewById(R.id.cemeraImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        category.setText("Furniture");
+        ((EditText) post.findViewById(R.id.advTitleED)).setText("Oak bookshelf");
+        ((EditText) post.findViewById(R.id.discriptionED)).setText("Five shelves");
+        ((EditText) post.findViewById(R.id.advpriceED)).setText("7500");
+        server.stop();
+        post.findViewById(R.id.adv_next).performClick();
+        waitForMessage(post.getString(R.string.unable_to_process_request));
+    }
+
+    @Test
+    public void aMissingPhotoIsReportedAndNotPosted() throws Exception {
+        File photo = FakeFiles.copy("fan.png", "fan1.png");
+        File broken = new File(photo.getParent(), "deleted-since.png");
+        PREF.setImagePaths(app(), new ArrayList<>(java.util.Arrays.asList(photo.getPath(), broken.getPath())));
+        AddBulkImages bulk = start(AddBulkImages.class);
+        TextView category = bulk.findViewById(R.id.cetegorySpin);
+        waitFor(() -> ((android.widget.AutoCompleteTextView) category).getAdapter() != null);
+        category.setText("Clothing");
+        int before = advertsInCategory("3").size();
+        bulk.findViewById(R.id.postImagesbtn).performClick();
+        waitForMessage("A photo could not be read and was not posted.");
+        waitFor(() -> advertsInCategory("3").size() > before);
+        assertEquals(before + 1, advertsInCategory("3").size());
+    }
+
+    @Test
     public void bulkImagesArePickedPreviewedAndPostedOneByOne() throws Exception {
         FakeFiles.addImage("fan.png", "fan1.png");
         FakeFiles.addImage("table.png", "table1.png");
@@ -215,6 +250,9 @@ public class PostingTest extends ServerTestBase {
         List<String> chosen = PREF.getImagePaths(app());
         assertEquals(15, chosen.size());
         assertTrue(chosen.contains(all.get(15)) && !chosen.contains(all.get(3)));
+        // Back on the gallery, a tap still finds its own photo, though fewer paths are stored now.
+        boundRow(grid, 15).performClick();
+        assertEquals(Color.WHITE, ((ColorDrawable) boundRow(grid, 15).getBackground()).getColor());
 
         AddBulkImages bulk = start(AddBulkImages.class);
         TextView category = bulk.findViewById(R.id.cetegorySpin);
@@ -282,7 +320,17 @@ public class PostingTest extends ServerTestBase {
         AddMicroKey screen = openKeys();
         row = keyRow(screen, 0);
         ((EditText) row.findViewById(R.id.micoKeySequenceDisplay)).setText("9");
-        assertEquals("You can not enter value greater than maximum sequence value", dialogMessage());
+        waitForMessage("You can not enter value greater than maximum sequence value");
+
+        // A sequence is read once typing pauses: "1" on the way to "13" sends no swap.
+        row = keyRow(screen, 2);
+        sequence = row.findViewById(R.id.micoKeySequenceDisplay);
+        now = SystemClock.uptimeMillis();
+        sequence.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        sequence.setText("1");
+        sequence.setText("13");
+        waitForMessage("You can not enter value greater than maximum sequence value");
+        assertEquals("Ships today@3", key("3"));
 
         keyRow(screen, 2).findViewById(R.id.micoKeydeleteImg).performClick();
         confirm();

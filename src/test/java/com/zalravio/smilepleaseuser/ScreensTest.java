@@ -89,9 +89,7 @@ public class ScreensTest extends ServerTestBase {
 
         next.performClick();
         assertEquals(1, pager.getCurrentItem());
-        next.performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(screen.getString(R.string.action_next), next.getText().toString());
+        assertEquals(View.VISIBLE, previous.getVisibility());
         next.performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(screen.getString(R.string.action_finish), next.getText().toString());
@@ -99,8 +97,16 @@ public class ScreensTest extends ServerTestBase {
 
         previous.performClick();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(screen.getString(R.string.action_next), next.getText().toString());
         previous.performClick();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, previous.getVisibility());
+
+        // A swipe sets the buttons as the buttons do.
+        pager.setCurrentItem(2);
+        assertEquals(screen.getString(R.string.action_finish), next.getText().toString());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        pager.setCurrentItem(0);
         assertEquals(View.GONE, previous.getVisibility());
         assertNotEquals(screen.getString(R.string.action_finish), next.getText().toString());
     }

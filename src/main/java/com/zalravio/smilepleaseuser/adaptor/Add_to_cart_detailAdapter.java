@@ -256,9 +256,14 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         holder.addimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                // The text is parsed before it is checked for empty or "0", so a blank or
-                // non-numeric quantity throws NumberFormatException here.
-                int add = Integer.parseInt(holder.qty.getText().toString().trim()) + 1;
+                // A blank or non-numeric quantity is refused with the same toast as "0".
+                int add;
+                try {
+                    add = Integer.parseInt(holder.qty.getText().toString().trim()) + 1;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                    return;
+                }
                 Add_to_cart_detailAdapter.this.updateqtyvalue = String.valueOf(add);
                 Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
                 Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
@@ -274,13 +279,18 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         holder.removeimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                // Example: a shown quantity of 1 sends 0 to the server, since the guard tests the
-                // old value, not the result.
-                int cut = Integer.parseInt(holder.qty.getText().toString().trim()) - 1;
+                // A shown quantity of 1 is not cut to 0: the guard tests the result too.
+                int cut;
+                try {
+                    cut = Integer.parseInt(holder.qty.getText().toString().trim()) - 1;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                    return;
+                }
                 Add_to_cart_detailAdapter.this.updateqtyvalue = String.valueOf(cut);
                 Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
                 Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
-                if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
+                if (cut > 0 && !holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
                     Add_to_cart_detailAdapter.this.updateQty(Add_to_cart_detailAdapter.this.updateqtyvalue, Add_to_cart_detailAdapter.this.advreg_id, Add_to_cart_detailAdapter.this.advcart_id);
                     return;
                 }

@@ -216,9 +216,8 @@ public class AdvertiseAdapter extends BaseAdapter {
                 holder.advtitleTXT.setVisibility(View.INVISIBLE);
             }
 
-            // && binds tighter than ||, so a title of "null" hides the row on its own, whatever
-            // the price.
-            if (adv.getRs().toString().equals("0") && adv.getAdvTitle().toString().isEmpty() || adv.getAdvTitle().toString().equalsIgnoreCase("null")) {
+            // The row hides only when there is no price and no title ("" or "null").
+            if (adv.getRs().toString().equals("0") && (adv.getAdvTitle().toString().isEmpty() || adv.getAdvTitle().toString().equalsIgnoreCase("null"))) {
                 holder.advTitlePriceLYT1.setVisibility(View.GONE);
                 holder.advRSTXT.setVisibility(View.GONE);
             } else {
@@ -328,11 +327,11 @@ public class AdvertiseAdapter extends BaseAdapter {
                     // notifyDataSetChanged runs before the reply is read, so the rows rebind even
                     // when the product turns out to be in the cart already.
                     JSONArray ja_data = jObject.optJSONObject("data").getJSONArray("user");
+                    // An empty "user" array means not in the cart, whatever an earlier check said.
+                    countvalue = 0;
                     for (int i = 0; i < ja_data.length(); i++) {
                         JSONObject jObj = ja_data.getJSONObject(i);
-                        // Only the last element's "result" survives the loop; an empty "user"
-                        // array leaves countvalue at its previous value, so a stale 1 from an
-                        // earlier check still shows the already-in-cart toast.
+                        // Only the last element's "result" survives the loop.
                         countvalue = jObj.getInt("result");
                     }
 
@@ -352,15 +351,20 @@ public class AdvertiseAdapter extends BaseAdapter {
         }
     }
 
-    ResponseListener responseListener = new ResponseListener() {
+    /** Hears the reply to one request and parses it by that request's code. */
+    private class ActionResponseListener implements ResponseListener {
+        private final int action;
+
+        ActionResponseListener(int action) {
+            this.action = action;
+        }
 
         @Override
         public void onSuccess(String response) {
             Log.e("onSuccess: ", response);
-            // ACTION is static and overwritten by each request method just before its call, so a
-            // response is routed by whichever request was sent last; two requests in flight at
-            // once can route a reply to the wrong handler, across every adapter instance.
-            switch (ACTION) {
+            // Each request has its own listener, so a reply is routed by the request it answers,
+            // even with two requests in flight.
+            switch (action) {
                 case CART_INSERTED:
                     Log.e("ssss: ", response);
                     addcartcount(response);
@@ -385,7 +389,7 @@ public class AdvertiseAdapter extends BaseAdapter {
                     context.getString(R.string.ok), false, "", null);
         }
 
-    };
+    }
 
     public void addcartresponce(String response) {
 
@@ -492,8 +496,8 @@ public class AdvertiseAdapter extends BaseAdapter {
 
             Log.e("all", jsonObject.toString());
             // The final true is passed through to BaseAPIService unchanged; replies arrive in
-            // responseListener.
-            new BaseAPIService(context, "", "insert_cart_adv_detail.php", jsonObject.toString(), responseListener, true);
+            // its own ActionResponseListener.
+            new BaseAPIService(context, "", "insert_cart_adv_detail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(context,
@@ -523,7 +527,7 @@ public class AdvertiseAdapter extends BaseAdapter {
             jsonObject.put("advcategory_id", cat_id);
 
             Log.e("all", jsonObject.toString());
-            new BaseAPIService(context, "", "cart_count.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "cart_count.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(context,
@@ -621,7 +625,7 @@ public class AdvertiseAdapter extends BaseAdapter {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advreg_id", regi_id);
 
-            new BaseAPIService(context, "", "view_cart_adv_detail.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "view_cart_adv_detail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(context,

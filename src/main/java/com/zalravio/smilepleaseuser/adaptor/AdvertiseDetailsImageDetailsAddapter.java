@@ -37,6 +37,8 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
     Context context;
     ArrayList<ImageDetails> alImage;
     DownloadManager downloadManager;
+    /** Picasso holds a target weakly; this keeps the share's target alive until its image loads. */
+    Target shareTarget;
     private final static int MAX_WIDTH = 1024;
     private final static int MAX_HEIGHT = 768;
     /**
@@ -210,6 +212,8 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                 });
             } else {
                 viewHolder.slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
+                // A recycled row must not keep the download of the item it showed before.
+                viewHolder.slidePreseImageViewAdvePdfLink.setOnClickListener(null);
             }
 
 
@@ -236,7 +240,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
             public void onClick(View v) {
                 // Loads the full image again without resizing, then shares it as a saved PNG
                 // together with the title and description.
-                Picasso.with(context).load("http://files.example/uploads/" + imageDetails.getImage()).into(new Target() {
+                Picasso.with(context).load("http://files.example/uploads/" + imageDetails.getImage()).into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent i = new Intent(Intent.ACTION_SEND);

@@ -131,10 +131,9 @@ public class AdvertiseEditAdapter extends BaseAdapter {
         }else {
             holder.recyclerView.setVisibility(View.GONE);
         }
-        // A new touch listener is added on every bind, and earlier ones are never removed. On a
-        // recycled row, one tap can therefore fire several listeners, each moving the pager to the
-        // tapped position.
-        holder.recyclerView.addOnItemTouchListener(
+        // The touch listener of an earlier bind is removed, so one tap fires one listener.
+        holder.recyclerView.removeOnItemTouchListener(holder.pagerTapListener);
+        holder.recyclerView.addOnItemTouchListener(holder.pagerTapListener =
                 new RecyclerItemClickListener(context, holder.recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         holder.viewPager.setCurrentItem(position);
@@ -278,6 +277,7 @@ public class AdvertiseEditAdapter extends BaseAdapter {
         ImageView adv_update,adv_delete;
         ViewPager viewPager;
         private RecyclerView recyclerView;
+        private RecyclerItemClickListener pagerTapListener;
         RecyclerView.LayoutManager mLayoutManager;
 
 

@@ -104,10 +104,9 @@ public class AdvertiseListAdapter extends BaseAdapter {
                     sharedPref.setCategoryId(context, holder.adv_category_id.getText().toString());
                     sharedPref.setCategoryName(context, holder.adv_cetegory_title.getText().toString());
                     Intent i = new Intent(context, AdvertiseList.class);
-                    // CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK; set
-                    // alone, it is ignored. The context must be an Activity for the finish call
-                    // below.
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK. The
+                    // context must be an Activity for the finish call below.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(i);
                     ((Activity) context).finish();
                 }

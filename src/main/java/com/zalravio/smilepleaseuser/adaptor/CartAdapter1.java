@@ -71,6 +71,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
         TextView  qty, product, note,sr,category;
         ImageView productimg,addimg,removeimg,edit;
         Button update,update1;
+        TextWatcher watcher;
         RelativeLayout cart_counter_disp;
         TextView  unitprice,removecart;
         int ref;
@@ -104,6 +105,8 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
     @Override
     public void onBindViewHolder(final CartAdapter1.MyViewHolder holder, int position) {
         final AddtocartList list = adv_list.get(position);
+        // The watcher of the row this holder showed before must not hear the new row's text.
+        holder.qty.removeTextChangedListener(holder.watcher);
         holder.sr.setText(list.getSr());
         holder.product.setText(list.getProduct());
         // The server may send the literal text "null" for a missing product name, so it is blanked
@@ -132,6 +135,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
                 Intent i = new Intent(context, AdvertiseDetails.class);
                 i.putExtra("id", id);
                 i.putExtra("category_id",category_id);
+                advreg_id = list.getAdvRegiId();
                 i.putExtra("reg_id",advreg_id);
                 i.putExtra("index", index);
                 sharedPref.setAdvRegistrationIdSpecific(context,advreg_id);
@@ -157,7 +161,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             }
         });
 
-        holder.qty.addTextChangedListener(new TextWatcher() {
+        holder.qty.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -176,7 +180,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
                     newmkId = list.getAdvCart_id();
                     // An empty field or exactly "0" is never sent. The user gets a toast instead.
                     if(!(holder.qty.getText().toString().equalsIgnoreCase("")) && !(holder.qty.getText().toString().equalsIgnoreCase("0"))){
-                        updateQty(newseq,advreg_id,newmkId);
+                        updateQty(newseq,list.getAdvRegiId(),newmkId);
                     }else{
                         Toast.makeText(context,"You must enter quntity",Toast.LENGTH_SHORT).show();
                     }
@@ -201,9 +205,14 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
         holder.addimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws on empty or non-numeric text, so the click fails before the
-                // check below runs. For example, "3" becomes "4".
-                int add = Integer.parseInt(holder.qty.getText().toString().trim());
+                // Empty or non-numeric text is refused with a toast. For example, "3" becomes "4".
+                int add;
+                try {
+                    add = Integer.parseInt(holder.qty.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context,"You must enter quntity",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 add++;
                 updateqtyvalue = String.valueOf(add);
                 advcart_id = list.getAdvCart_id();
@@ -223,14 +232,20 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
         holder.removeimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For example, "3" sends "2". The check below tests the displayed value before the
-                // decrement, so a displayed "1" sends "0".
-                int cut = Integer.parseInt(holder.qty.getText().toString().trim());
+                // For example, "3" sends "2". The check below also tests the decremented value, so a
+                // displayed "1" is not cut to "0".
+                int cut;
+                try {
+                    cut = Integer.parseInt(holder.qty.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context,"You must enter quntity",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 cut -- ;
                 updateqtyvalue = String.valueOf(cut);
                 advcart_id = list.getAdvCart_id();
                 advreg_id = list.getAdvRegiId();
-                if(!(holder.qty.getText().toString().equalsIgnoreCase("")) && !(holder.qty.getText().toString().equalsIgnoreCase("0"))){
+                if(cut > 0 && !(holder.qty.getText().toString().equalsIgnoreCase("")) && !(holder.qty.getText().toString().equalsIgnoreCase("0"))){
                     updateQty(updateqtyvalue,advreg_id,advcart_id);
                 }else{
                     Toast.makeText(context,"You must enter quntity",Toast.LENGTH_SHORT).show();

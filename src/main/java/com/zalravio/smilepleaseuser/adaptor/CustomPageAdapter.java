@@ -43,6 +43,8 @@ public class CustomPageAdapter extends PagerAdapter {
     int size = (int) Math.ceil(Math.sqrt(1024 * 768));
     String textToshare = "";
     DownloadManager downloadManager;
+    /** Picasso holds a target weakly; this keeps the share's target alive until its image loads. */
+    Target shareTarget;
 
     private static final int MAX_HEIGHT = 768;
     private static final int MAX_WIDTH = 1024;
@@ -385,7 +387,7 @@ public class CustomPageAdapter extends PagerAdapter {
                     // onBitmapFailed is empty and nothing is shared.
                     Picasso.with(context).
                             load("http://media.example/uploads/" + imageDetails.getImage()).
-                            into(new Target() {
+                            into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 

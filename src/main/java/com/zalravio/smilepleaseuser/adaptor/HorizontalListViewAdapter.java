@@ -178,7 +178,10 @@ public class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalLi
             // flag at pos is set.
             if(isSelected.size() > 1)
             {
-                isSelected.set(mPref.getInt("position",0),false);
+                // A position stored for an earlier, longer list is past this one's end.
+                if (mPref.getInt("position",0) < isSelected.size()) {
+                    isSelected.set(mPref.getInt("position",0),false);
+                }
                 mEditor.putInt("position", pos);
                 // commit writes synchronously, so the next call reads the new index.
                 mEditor.commit();

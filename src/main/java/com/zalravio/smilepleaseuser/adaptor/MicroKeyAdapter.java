@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -82,10 +83,15 @@ public class MicroKeyAdapter extends RecyclerView.Adapter<MicroKeyAdapter.MyView
         }
     };
 
+    /** Sends the sequence typed last once typing has paused. */
+    private final Handler typingHandler = new Handler();
+    private Runnable pendingSequence;
+
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mkIndex, mkId;
         public EditText mkname,mkSequence;
         public ImageView mkDeleteIMG,mkUpdateIMG,mkSaveIMG;
+        TextWatcher sequenceWatcher;
         public MyViewHolder(View view) {
             super(view);
 
@@ -116,14 +122,18 @@ public class MicroKeyAdapter extends RecyclerView.Adapter<MicroKeyAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
        final MicroKeyData microKeyData = microKeyList.get(position);
+        // The watcher of the key this row showed before must not hear the new key's sequence.
+        holder.mkSequence.removeTextChangedListener(holder.sequenceWatcher);
         int mkIndex=position+1;
         holder.mkIndex.setText(  "" + mkIndex );
         holder.mkname.setText( microKeyData.getMkName() );
         holder.mkId.setText( microKeyData.getMkId() );
         holder.mkSequence.setText(  microKeyData.getMkSequnce());
-        // maxValue only grows and only counts rows bound so far, so rows not yet scrolled into
-        // view do not raise the limit; a sequence that is not an integer throws here.
-        maxValue=Math.max(maxValue,Integer.parseInt(microKeyData.getMkSequnce()));
+        // maxValue counts every key in the list, also those not yet scrolled into view; a sequence
+        // that is not an integer throws here.
+        for (MicroKeyData key : microKeyList) {
+            maxValue=Math.max(maxValue,Integer.parseInt(key.getMkSequnce()));
+        }
 
         holder.mkDeleteIMG.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -167,7 +177,7 @@ public class MicroKeyAdapter extends RecyclerView.Adapter<MicroKeyAdapter.MyView
                 return false;
             }
         } );
-        holder.mkSequence.addTextChangedListener( new TextWatcher() {
+        holder.mkSequence.addTextChangedListener( holder.sequenceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -180,25 +190,34 @@ public class MicroKeyAdapter extends RecyclerView.Adapter<MicroKeyAdapter.MyView
 
             @Override
             public void afterTextChanged(Editable s) {
-           try {
-               newseq = holder.mkSequence.getText().toString().trim();
-               // Looks up the key that currently holds the typed sequence, so the two keys can
-               // swap places.
-               newmkId = AddMicroKey.getMkId_MAP.get( holder.mkSequence.getText().toString().trim() );
-               // Empty or non-numeric text throws here and the empty catch drops it, so nothing is
-               // sent.
-               int value = Integer.parseInt( newseq );
-               // Allowed range is 1 to maxValue; with maxValue 5, typing 0 or 6 shows the dialog
-               // and 3 sends a swap.
-               if (value > maxValue || value<=0) {
-                   saveDialogMaximumValue( holder.mkSequence );
-               } else {
-                   requestForUpdateMicroKeySequence( oldmkId,newseq, newmkId,oldseq );
+                // The sequence is sent once typing pauses, so that a value of several digits can be
+                // typed whole.
+                typingHandler.removeCallbacks(pendingSequence);
+                pendingSequence = new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            newseq = holder.mkSequence.getText().toString().trim();
+                            // Looks up the key that currently holds the typed sequence, so the two
+                            // keys can swap places.
+                            newmkId = AddMicroKey.getMkId_MAP.get( holder.mkSequence.getText().toString().trim() );
+                            // Empty or non-numeric text throws here and the empty catch drops it,
+                            // so nothing is sent.
+                            int value = Integer.parseInt( newseq );
+                            // Allowed range is 1 to maxValue; with maxValue 5, typing 0 or 6 shows
+                            // the dialog and 3 sends a swap.
+                            if (value > maxValue || value<=0) {
+                                saveDialogMaximumValue( holder.mkSequence );
+                            } else {
+                                requestForUpdateMicroKeySequence( oldmkId,newseq, newmkId,oldseq );
 
-               }
-           }catch (Exception e){
+                            }
+                        }catch (Exception e){
 
-           }
+                        }
+                    }
+                };
+                typingHandler.postDelayed(pendingSequence, 1000);
             }
         } );
 

@@ -66,7 +66,7 @@ public class BaseAPIService {
     private void showProgressBar(){
         pd = new ProgressDialog(context, R.style.MyTheme);
         pd.setCancelable(false);
-        pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.show();
     }
 

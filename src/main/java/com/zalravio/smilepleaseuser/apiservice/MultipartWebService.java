@@ -159,7 +159,8 @@ public class MultipartWebService {
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            // A read that breaks off is a failure, not a shorter reply.
+            throw new RuntimeException(e);
         } finally {
             if (br != null) {
                 try {

@@ -62,7 +62,7 @@ public class Constants {
     public static final String GET_REG_ID_INQ_DETAILS = "selectuserdetail.php";
     public static final String CHECK_LOGIN="login.php";
     public static final String FORGOT_PASSWORD="forgotpassword.php";
-    public static final String EMAIL = "[a-zA-Z0-9._-]+@[a-z]+\\\\.+[a-z]+";
+    public static final String EMAIL = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     public static final String SHARED_PREF = "ah_firebase";
     public static final String NAME = "[a-zA-Z ]+\\.?";
     public static final String MOBILE_PATTERN = "[0-9]{10,11}";

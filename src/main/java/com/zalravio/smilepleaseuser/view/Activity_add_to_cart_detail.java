@@ -300,7 +300,7 @@ public class Activity_add_to_cart_detail extends AppCompatActivity {
                         list1.setCategory(jsonObject.getString("category name"));
                         list1.setUnit(jsonObject.getString("unit"));
                         list1.setStatus(jsonObject.getString("status"));
-                        total += Integer.parseInt(jsonObject.getString("total_price"));
+                        total += Float.parseFloat(jsonObject.getString("total_price"));
                         Log.e("11111 ", jsonObject.toString());
                         list.add(list1);
                         Log.e("totalvalue: ", String.valueOf(total));

@@ -251,6 +251,7 @@ public class AddBulkImages extends AppCompatActivity {
             // decodeStream returns null for data it cannot decode; compress on null then throws,
             // and the catch below absorbs it.
             Bitmap bm = BitmapFactory.decodeStream(fis);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] b = baos.toByteArray();
@@ -284,29 +285,44 @@ public class AddBulkImages extends AppCompatActivity {
                String base64String_img = encodeImage(selectedPhotos.get(i));
                jsonObject.put("image1",base64String_img );
                Log.e( "base64"," String:="+base64String_img );
-               // toString() is taken at each call, so each request carries only the photo encoded
-               // in this pass, even though the same object is reused.
-               new BaseAPIService(AddBulkImages.this, "", "bulkuploadadvtwo.php", jsonObject.toString(), responseListener, true);
+               // toString() is taken at each pass, so each request carries only the photo encoded
+               // in this pass, even though the same object is reused. A photo that could not be
+               // read is not sent; the user is told instead.
+               final String json = base64String_img.isEmpty() ? null : jsonObject.toString();
+               runOnUiThread(new Runnable() {
+                   @Override
+                   public void run() {
+                       if (json == null) {
+                           Utils.displayAlertDialog(AddBulkImages.this, getString(R.string.app_name), "A photo could not be read and was not posted.", getString(R.string.ok), false, "", null);
+                       } else {
+                           new BaseAPIService(AddBulkImages.this, "", "bulkuploadadvtwo.php", json, responseListener, true);
+                       }
+                   }
+               });
            }
-        } catch (Exception e) {
+        } catch (final Exception e) {
             // An exception stops the loop; any requests already started in earlier passes are not
             // withdrawn.
-            Utils.displayAlertDialog(AddBulkImages.this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.displayAlertDialog(AddBulkImages.this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+                }
+            });
         }
     }
 
     /**
-     * Posts the upload to the main looper's queue, so it runs on the UI thread after the current
-     * click handler returns.
+     * Encodes the photos on a worker thread, so that the UI thread stays free; each request is sent
+     * from the UI thread.
      */
     private void bulkData() {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 requestForBulkData();
             }
-        });
+        }).start();
     }
 
     /**

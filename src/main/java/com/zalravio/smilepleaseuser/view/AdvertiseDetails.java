@@ -213,6 +213,7 @@ public class AdvertiseDetails extends AppCompatActivity {
     public Dialog fullscreenDialog;
     Spinner status;
     String id_p;
+    private PhoneCallListener phoneListener;
     String status1;
     String cat_id;
     String regi_id;
@@ -447,6 +448,13 @@ public class AdvertiseDetails extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A call that ends after this screen is gone does not reopen it.
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     private void setZoomSingleImage() {
         // The response parser stores a single space when no image link exists. The contains(" ")
         // test rejects that marker, so the image only becomes clickable for a real link. A literal
@@ -488,7 +496,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             jsonObject.put("advcategory_id", cat_id);
 
             Log.e("all", jsonObject.toString());
-            new BaseAPIService(this, "", "cart_count.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "cart_count.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                     getString(R.string.ok), false, "", null);
@@ -499,7 +507,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             ACTION = ADV_CART_COUNTER;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advreg_id", user_id);
-            new BaseAPIService(this, "", "view_cart_adv_detail.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "view_cart_adv_detail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name),
                     getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -512,7 +520,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             ACTION = GET_INQ_DETAILS;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
-            new BaseAPIService(this, "", "selectuserdetail.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "selectuserdetail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name),
                     getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -524,7 +532,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             ACTION = USER_CATEGORY_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id",user_id);
-            new BaseAPIService(this, "", "user_lock.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "user_lock.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                     getString(R.string.ok), false, "", null);
@@ -534,7 +542,7 @@ public class AdvertiseDetails extends AppCompatActivity {
         try {
             ACTION = CITY_LIST_REQUEST;
             JSONObject jsonObject = new JSONObject();
-            new BaseAPIService(this, "", "getcity.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getcity.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                     getString(R.string.ok), false, "", null);
@@ -546,7 +554,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             ACTION = ADV_SHOW_COUNT_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advId", advImageId);
-            new BaseAPIService(this, "", "advertiseLinkCount.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "advertiseLinkCount.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                     getString(R.string.ok), false, "", null);
@@ -813,7 +821,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             jsonObject.put("unit", NotificationAdvertiseunit.getText().toString());
             jsonObject.put("status", status1);
             Log.e("all", jsonObject.toString());
-            new BaseAPIService(this, "", "insert_cart_adv_detail.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "insert_cart_adv_detail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name),
                     getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -1104,7 +1112,10 @@ public class AdvertiseDetails extends AppCompatActivity {
                         descWithSingleImage = jsonObject.getString("adv_description");
                         urlvde = jsonObject.getString("link");
                         if (!jsonObject.getString("link").toString().isEmpty() && !jsonObject.getString("link").toString().equalsIgnoreCase("null")) {
-                            String filename = Uri.encode(urlvde.substring(urlvde.lastIndexOf("/") + 1), "?=&");
+                            // The video id is read from any form of YouTube link, also a watch page
+                            // address with a query; another link gives its last path segment.
+                            String videoId = Utils.extractVideoId(urlvde);
+                            String filename = videoId != null ? videoId : Uri.encode(urlvde.substring(urlvde.lastIndexOf("/") + 1), "?=&");
                             adv_video_lyt.setVisibility(View.VISIBLE);
                             sampleDemoLYT.setVisibility(View.GONE);
                             adv_video.setVisibility(View.VISIBLE);
@@ -1208,7 +1219,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                         }
                         // The email label and field are shown only when this email is present.
                         // Whether an "other" email also exists changes only which branch runs.
-                        if (!admin_email.getText().toString().isEmpty() && (!admin_email.getText().toString().equalsIgnoreCase("null") || !admin_othor_email.getText().toString().isEmpty()) && !admin_othor_email.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!admin_email.getText().toString().isEmpty() && !admin_email.getText().toString().equalsIgnoreCase("null")) || (!admin_othor_email.getText().toString().isEmpty() && !admin_othor_email.getText().toString().equalsIgnoreCase("null"))) {
                             if (!admin_email.getText().toString().isEmpty() && !admin_email.getText().toString().equalsIgnoreCase("null")) {
                                 admin_emailTL.setVisibility(View.VISIBLE);
                                 admin_email.setVisibility(View.VISIBLE);
@@ -1220,7 +1231,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             admin_emailTL.setVisibility(View.GONE);
                             admin_email.setVisibility(View.GONE);
                         }
-                        if (!admin_website.getText().toString().isEmpty() && (!admin_website.getText().toString().equalsIgnoreCase("null") || !admin_othor_website.getText().toString().isEmpty()) && !admin_othor_website.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!admin_website.getText().toString().isEmpty() && !admin_website.getText().toString().equalsIgnoreCase("null")) || (!admin_othor_website.getText().toString().isEmpty() && !admin_othor_website.getText().toString().equalsIgnoreCase("null"))) {
                             if (!admin_website.getText().toString().isEmpty() && !admin_website.getText().toString().equalsIgnoreCase("null")) {
                                 admin_websiteTL.setVisibility(View.VISIBLE);
                                 admin_website.setVisibility(View.VISIBLE);
@@ -1232,7 +1243,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             admin_websiteTL.setVisibility(View.GONE);
                             admin_website.setVisibility(View.GONE);
                         }
-                        if (!admin_address.getText().toString().isEmpty() && (!admin_address.getText().toString().equalsIgnoreCase("null") || !admin_city.getText().toString().isEmpty()) && !admin_city.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!admin_address.getText().toString().isEmpty() && !admin_address.getText().toString().equalsIgnoreCase("null")) || (!admin_city.getText().toString().isEmpty() && !admin_city.getText().toString().equalsIgnoreCase("null"))) {
                             if (!admin_address.getText().toString().isEmpty() && !admin_address.getText().toString().equalsIgnoreCase("null")) {
                                 admin_addressTL.setVisibility(View.VISIBLE);
                                 admin_address.setVisibility(View.VISIBLE);
@@ -1320,7 +1331,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             user_othor_telephone_lyt.setVisibility(View.GONE);
                             user_othor_telephone.setVisibility(View.GONE);
                         }
-                        if (!email.getText().toString().isEmpty() && (!email.getText().toString().equalsIgnoreCase("null") || !user_othor_email.getText().toString().isEmpty()) && !user_othor_email.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!email.getText().toString().isEmpty() && !email.getText().toString().equalsIgnoreCase("null")) || (!user_othor_email.getText().toString().isEmpty() && !user_othor_email.getText().toString().equalsIgnoreCase("null"))) {
                             if (!email.getText().toString().isEmpty() && !email.getText().toString().equalsIgnoreCase("null")) {
                                 user_emailTL.setVisibility(View.VISIBLE);
                                 email.setVisibility(View.VISIBLE);
@@ -1333,7 +1344,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             email.setVisibility(View.GONE);
                         }
 
-                        if (!website.getText().toString().isEmpty() && (!website.getText().toString().equalsIgnoreCase("null") || !user_othor_website.getText().toString().isEmpty()) && !user_othor_website.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!website.getText().toString().isEmpty() && !website.getText().toString().equalsIgnoreCase("null")) || (!user_othor_website.getText().toString().isEmpty() && !user_othor_website.getText().toString().equalsIgnoreCase("null"))) {
                             if (!website.getText().toString().isEmpty() && !website.getText().toString().equalsIgnoreCase("null")) {
                                 user_websiteTL.setVisibility(View.VISIBLE);
                                 website.setVisibility(View.VISIBLE);
@@ -1345,7 +1356,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                             user_websiteTL.setVisibility(View.GONE);
 
                         }
-                        if (!address.getText().toString().isEmpty() && (!address.getText().toString().equalsIgnoreCase("null") || !user_city.getText().toString().isEmpty()) && !user_city.getText().toString().equalsIgnoreCase("null")) {
+                        if ((!address.getText().toString().isEmpty() && !address.getText().toString().equalsIgnoreCase("null")) || (!user_city.getText().toString().isEmpty() && !user_city.getText().toString().equalsIgnoreCase("null"))) {
                             if (!address.getText().toString().isEmpty() && !address.getText().toString().equalsIgnoreCase("null")) {
                                 user_addressTL.setVisibility(View.VISIBLE);
                                 address.setVisibility(View.VISIBLE);
@@ -1387,7 +1398,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                         } else {
                             adv_title.setVisibility(View.INVISIBLE);
                         }
-                        if (jsonObject.getString("price").equals("0") && (jsonObject.getString("adv_title").toString().isEmpty()) || jsonObject.getString("adv_title").toString().equalsIgnoreCase("null")) {
+                        if (jsonObject.getString("price").equals("0") && (jsonObject.getString("adv_title").toString().isEmpty() || jsonObject.getString("adv_title").toString().equalsIgnoreCase("null"))) {
                             advPriceTitleDTLYT.setVisibility(View.GONE);
                         } else {
                             advPriceTitleDTLYT.setVisibility(View.VISIBLE);
@@ -1452,7 +1463,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                         }
                     }
                     // The cart badge is refreshed after each record loads. This sends another
-                    // request, which overwrites ACTION.
+                    // request, with a listener of its own.
                     getCartDetails(user_id);
 
                     adv_cart_to_add.setText(sharedPref.getCartText(getApplicationContext()));
@@ -1575,7 +1586,7 @@ public class AdvertiseDetails extends AppCompatActivity {
             jsonObject.put("regId", sharedPref.getAdvRegistrationIdSpecific(getApplicationContext()));
             jsonObject.put("category_id", sharedPref.getAdvCateIdSpecific(getApplicationContext()));
             Log.e("ForFirstTimeResponse ", jsonObject.toString());
-            new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                     getString(R.string.ok), false, "", null);
@@ -1599,7 +1610,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsNextRecordReg_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificNext(getApplicationContext()));
                 Log.e("Next Json ", jsonObject.toString());
-                new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), responseListener, true);
+                new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
             } catch (Exception e) {
                 Utils.displayAlertDialog(this, getString(R.string.app_name),
                         getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -1625,7 +1636,7 @@ public class AdvertiseDetails extends AppCompatActivity {
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsPreviousRecordRegi_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificPrev(getApplicationContext()));
                 Log.e("Previ json", jsonObject.toString());
-                new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), responseListener, true);
+                new BaseAPIService(this, "", "getadvertiseuser.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
             } catch (Exception e) {
                 Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request),
                         getString(R.string.ok), false, "", null);
@@ -1794,9 +1805,9 @@ public class AdvertiseDetails extends AppCompatActivity {
 
 
     private void userCall() {
-        // The listener stays registered for the life of the activity. It reopens this screen when
-        // a call placed from here ends.
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        // The listener stays registered until the activity is destroyed. It reopens this screen
+        // when a call placed from here ends.
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
         user_call_img.setOnClickListener(new View.OnClickListener() {
@@ -1936,8 +1947,8 @@ public class AdvertiseDetails extends AppCompatActivity {
     }
 
     /**
-     * Returns false if any view was hidden. Views with text are left as they are and are never
-     * made visible again here.
+     * Returns false if any view was hidden. Views with text are made visible, also when an earlier
+     * record hid them.
      */
     private boolean checkFieldIsEmpty(ArrayList<TextView> textViews) {
         boolean flag = true;
@@ -1945,6 +1956,9 @@ public class AdvertiseDetails extends AppCompatActivity {
             if (txt.getText().toString().isEmpty() || txt.getText().toString().equalsIgnoreCase("null")) {
                 txt.setVisibility(View.GONE);
                 flag = false;
+            } else {
+                // A view hidden for an earlier record shows again when this one has the text.
+                txt.setVisibility(View.VISIBLE);
             }
         }
         return flag;
@@ -2092,6 +2106,10 @@ public class AdvertiseDetails extends AppCompatActivity {
                 if (isPhoneCalling) {
                     // call ended: reopen this screen
                     Intent i = new Intent(AdvertiseDetails.this, AdvertiseDetails.class);
+                    // The new screen shows the same advert, with the extras the cart actions read.
+                    i.putExtras(getIntent());
+                    i.putExtra("id", adv);
+                    i.putExtra("category_id", cat_id);
                     // CLEAR_TOP returns to an existing instance of this screen instead of stacking
                     // a new one on top.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2453,11 +2471,11 @@ public class AdvertiseDetails extends AppCompatActivity {
     public void AllowRunTimePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(AdvertiseDetails.this, android.Manifest.permission.CALL_PHONE)) {
             Toast.makeText(this, "CALL_PHONE permission Access Dialog", Toast.LENGTH_LONG).show();
-        } else {
-            // Request code 1 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(AdvertiseDetails.this, new String[]{
-                    android.Manifest.permission.CALL_PHONE}, 1);
         }
+        // Asked again after an earlier denial too. Request code 1 must match the case handled in
+        // onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(AdvertiseDetails.this, new String[]{
+                android.Manifest.permission.CALL_PHONE}, 1);
     }
 
     @Override
@@ -2496,15 +2514,21 @@ public class AdvertiseDetails extends AppCompatActivity {
         }
     }
     /**
-     * Single callback shared by every request on this screen. onSuccess routes the raw response
-     * text by the current ACTION. onFailure shows one generic alert whatever the request was.
+     * One callback for each request on this screen. onSuccess routes the raw response text by the
+     * code of the request it answers. onFailure shows one generic alert whatever the request was.
      */
-    ResponseListener responseListener = new ResponseListener() {
+    private class ActionResponseListener implements ResponseListener {
+        private final int action;
+
+        ActionResponseListener(int action) {
+            this.action = action;
+        }
+
         @Override
         public void onSuccess(String response) {
             // Codes with no case here, such as CART_TEXT, fall through to default, and their
             // response is dropped without any message.
-            switch (ACTION){
+            switch (action) {
                 case ADV_DETAILS:
                     Log.e("response:  ", response.toString());
                     AdvertiseDetailsResponse(response);
@@ -2550,18 +2574,16 @@ public class AdvertiseDetails extends AppCompatActivity {
                     getString(R.string.ok), false, "", null);
 
         }
-    };
+    }
     /**
      * Request codes for ACTION. Each value must be unique, because onSuccess picks the response
-     * parser by matching ACTION against these constants.
+     * parser by matching the request's code against these constants.
      */
     private final int ADV_DETAILS = 1, CART_TEXT = 11, CART_INSERTED = 12, ADV_CART_COUNTER = 9, CITY_LIST_REQUEST = 2, ADV_SHOW_COUNT_REQUEST = 3, SEND_EMAIL_FOR_INQUIARY = 4, ADV_CART_STATUS = 13, GET_INQ_DETAILS = 5, GET_NEXT_RECORD = 6, GET_PREVI_RECORD = 7, USER_CATEGORY_REQUEST = 15;
     /**
-     * Holds the code of the most recently issued request. It is static, so it is shared by every
-     * instance of this screen. Each request method assigns it just before creating its
-     * BaseAPIService, and onSuccess reads it when a response arrives. A response is therefore
-     * parsed by whichever request last set ACTION, not necessarily by the request that produced
-     * it.
+     * Holds the code of the most recently issued request. Each request method assigns it just
+     * before creating its BaseAPIService and hands it to its own ActionResponseListener, so a
+     * response is parsed by the request that produced it.
      */
     private static int ACTION = 0;
 }

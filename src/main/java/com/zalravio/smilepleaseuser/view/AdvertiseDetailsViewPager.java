@@ -48,9 +48,9 @@ public class AdvertiseDetailsViewPager extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The label and visibility are set from the page before the move: on the last page
-                // the label turns to finish, and setCurrentItem past the end stays on the last
-                // page.
+                // The label and visibility set here from the page before the move are then set
+                // again for the page moved to by onPageSelected; setCurrentItem past the end stays
+                // on the last page.
                 if (viewPager.getCurrentItem()==mCustomPagerAdapter.getCount()-1){
                     txtViewNext.setText(R.string.action_finish);
                     txtViewPrev.setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ public class AdvertiseDetailsViewPager extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Reads the page before stepping back; going back from page 1 lands on page 0, so
-                // the previous button hides and the label resets.
+                // Reads the page before stepping back; onPageSelected then sets the buttons for the
+                // page moved to.
                 if (viewPager.getCurrentItem()==1){
                     txtViewPrev.setVisibility(View.GONE);
                     txtViewNext.setText(R.string.action_next);
@@ -94,8 +94,12 @@ public class AdvertiseDetailsViewPager extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
+                // The buttons follow the page shown, whether a button or a swipe brought it: the
+                // previous button shows past page 0, and the last page is labelled finish.
+                txtViewPrev.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                txtViewNext.setText(position == mCustomPagerAdapter.getCount() - 1 ? R.string.action_finish : R.string.action_next);
                 // Each page change puts in fresh listeners with the same logic as the ones set
-                // above, so button behaviour does not change after a swipe.
+                // above.
                 txtViewNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

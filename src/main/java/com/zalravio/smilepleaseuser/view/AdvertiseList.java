@@ -61,11 +61,10 @@ public class AdvertiseList extends AppCompatActivity {
     private final int USER_RIGHTS_REQUEST = 2;
     private final int USER_STATUS_REQUEST = 3;
     /**
-     * Static and shared by every request: the listener reads it when a response comes, so a second
-     * request sent before the first answers makes the first response go to the wrong handler.
+     * The code of the request being sent; each request hands it to its own listener, which reads
+     * it when the response comes.
      */
     private static int ACTION = 0;
-    ResponseListener responseListener;
     ImageView finishAdvDetails;
     RelativeLayout cart_display;
     TextView tvAdvertiseDetailsTitle;
@@ -77,44 +76,50 @@ public class AdvertiseList extends AppCompatActivity {
     int count;
     String filename,user_id;
 
-    public AdvertiseList() {
-        // All requests use this one listener; which parser runs depends only on ACTION at the time
-        // the response arrives.
-        responseListener = new ResponseListener() {
-            @Override
-            public void onSuccess(String response) {
-                switch (ACTION) {
-                    case USER_STATUS_REQUEST:
-                        Log.e("USER_STATUS_REQUEST: ",response);
-                        userStatusResponse(response);
-                        break;
+    /**
+     * Hears the reply to one request; which parser runs depends on the code of the request that
+     * it answers, even when another request was sent meanwhile.
+     */
+    private class ActionResponseListener implements ResponseListener {
+        private final int action;
 
-                    case ADV_LIST:
-                        Log.e("ADV_LIST: ",response);
-                        AdvertiseListResponse(response);
-                        break;
+        ActionResponseListener(int action) {
+            this.action = action;
+        }
 
-                    case ADV_CART_COUNTER:
-                        AddtocartResponse(response);
-                        break;
+        @Override
+        public void onSuccess(String response) {
+            switch (action) {
+                case USER_STATUS_REQUEST:
+                    Log.e("USER_STATUS_REQUEST: ",response);
+                    userStatusResponse(response);
+                    break;
+
+                case ADV_LIST:
+                    Log.e("ADV_LIST: ",response);
+                    AdvertiseListResponse(response);
+                    break;
+
+                case ADV_CART_COUNTER:
+                    AddtocartResponse(response);
+                    break;
 
 
-                    case CART_TEXT:
-                        Log.e("TEXT",response);
-                        setcarttext(response);
+                case CART_TEXT:
+                    Log.e("TEXT",response);
+                    setcarttext(response);
 
-                        break;
-                }
+                    break;
             }
+        }
 
-            @Override
-            public void onFailure(RetrofitError response) {
-                // Failures show the same alert for every request type, and any later step in the
-                // chain is not started.
-                Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
+        @Override
+        public void onFailure(RetrofitError response) {
+            // Failures show the same alert for every request type, and any later step in the
+            // chain is not started.
+            Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
 
-            }
-        };
+        }
     }
 
     @Override
@@ -144,8 +149,7 @@ public class AdvertiseList extends AppCompatActivity {
         Log.e("20 05 2017: ",sharedPref.getRegId(this));
 
         // Begins the request chain: cart text, then user status, then the advertise list, then the
-        // cart count. Each step is sent from the handler of the one before, so they never overlap
-        // on ACTION.
+        // cart count. Each step is sent from the handler of the one before.
         getcarttext();
         finishAdvDetails.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +196,7 @@ public class AdvertiseList extends AppCompatActivity {
             ACTION = CART_TEXT;
             JSONObject jsonObject = new JSONObject();
 
-            new BaseAPIService(AdvertiseList.this, "", "admin_cart_select.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "admin_cart_select.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -204,7 +208,7 @@ public class AdvertiseList extends AppCompatActivity {
             ACTION = ADV_CART_COUNTER;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advreg_id", user_id);
-            new BaseAPIService(AdvertiseList.this, "", "view_cart_adv_detail.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "view_cart_adv_detail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -286,7 +290,7 @@ public class AdvertiseList extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("catId", CatId);
             Log.e("Cat ID : ", "" + jsonObject.toString());
-            new BaseAPIService(AdvertiseList.this, "", "getalladvertiseuser.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "getalladvertiseuser.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -299,7 +303,7 @@ public class AdvertiseList extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", regId);
             Log.e("regId: ", jsonObject.toString());
-            new BaseAPIService(AdvertiseList.this, "", "getuserstatus.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "getuserstatus.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);

@@ -249,10 +249,7 @@ public class BulkMultiSelectionPhotos extends BaseActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            // Re-read on every bind. Its index must line up with arrayList, since the click
-            // handler uses the same position for both.
-            final ArrayList<String> newarray = sharedPref.getImagePaths(mcontext);
-
+            // A tap adds or removes the tile's own path, whatever the stored list holds now.
             final AndroidVersion model = arrayList.get(position);
             holder.itemView.setBackgroundColor(model.isSelected() ? Color.CYAN : Color.WHITE);
             options = new DisplayImageOptions.Builder()
@@ -267,20 +264,20 @@ public class BulkMultiSelectionPhotos extends BaseActivity {
 
                     // at most 15 photos can be picked; the running size is tracked in KB
                     // A ticked photo can always be unticked; the flag flips only with the selection.
-                    if (newarray1.size() < 15 || newarray1.contains(newarray.get(position))) {
+                    if (newarray1.size() < 15 || newarray1.contains(model.getrecyclerViewTitleText())) {
                         model.setSelected(!model.isSelected());
-                        if (newarray1.contains(newarray.get(position))) {
-                            newarray1.remove(newarray.get(position));
-                            File file1 = new File(newarray.get(position));
+                        if (newarray1.contains(model.getrecyclerViewTitleText())) {
+                            newarray1.remove(model.getrecyclerViewTitleText());
+                            File file1 = new File(model.getrecyclerViewTitleText());
                             // Integer division to KB, so files under 1024 bytes count as 0.
                             length = length - (file1.length() / (1024));
                             holder.itemView.setBackgroundColor(model.isSelected() ? Color.CYAN : Color.WHITE);
                         } else {
 
-                            File file1 = new File(newarray.get(position));
+                            File file1 = new File(model.getrecyclerViewTitleText());
                             length = length + (file1.length() / (1024));
                             holder.itemView.setBackgroundColor(!model.isSelected() ? Color.WHITE : Color.CYAN);
-                            newarray1.add(newarray.get(position));
+                            newarray1.add(model.getrecyclerViewTitleText());
 
                         }
                     } else {

@@ -89,12 +89,11 @@ public class EnquiaryPart2SendAcitivity extends AppCompatActivity {
         //--------------------spinner6----------
         ArrayAdapter<String> spin_adapter6 = new ArrayAdapter<>(this,
                 R.layout.spinner_item_custom, FreqRegulary);
-        // The selection is set before the adapter is attached. Setting it on a spinner with no
-        // adapter may not keep the "Regular" position, and getPosition returns -1 if FreqRegulary
-        // has no "Regular" entry.
+        // The selection is set after the adapter is attached, which would otherwise reset it to
+        // the first item. getPosition returns -1 if FreqRegulary has no "Regular" entry.
         int spinnerPositionReg = spin_adapter6.getPosition("Regular");
-        spinnerRegularInqPart2.setSelection(spinnerPositionReg);
         spinnerRegularInqPart2.setAdapter(spin_adapter6);
+        spinnerRegularInqPart2.setSelection(spinnerPositionReg);
 
 
         radioGroupUseInqPart2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -119,6 +118,8 @@ public class EnquiaryPart2SendAcitivity extends AppCompatActivity {
 
                 if (rb.getText().toString().contains("One Time")) {
                     frequency = "One Time";
+                    // The spinner no longer sets the frequency once One Time is chosen.
+                    spinnerRegularInqPart2.setOnItemSelectedListener(null);
                 } else {
                     frequency = spinnerRegularInqPart2.getSelectedItem().toString();
 

@@ -35,8 +35,8 @@ import retrofit.RetrofitError;
 public class EnquiaryPartThreeActivity extends AppCompatActivity {
 
     /**
-     * Static, so every instance of this screen shares it. It holds the type of the most recent
-     * request, and responseListener uses it to pick a parser.
+     * The type of the request being sent. Each request hands it to its own
+     * ActionResponseListener, which uses it to pick a parser.
      */
     private static int ACTION = 0;
     // declare api action constants
@@ -219,8 +219,8 @@ public class EnquiaryPartThreeActivity extends AppCompatActivity {
                 jsonObject.put("city_name",InquiryCityAdvertiseDetails.getText().toString());
                 Log.e("Inq details ", jsonObject.toString());
                 // The last argument to BaseAPIService is true for both requests, and the reply
-                // comes back through responseListener.
-                new BaseAPIService(this, "", "getemail.php", jsonObject.toString(), responseListener, true);
+                // comes back through its ActionResponseListener.
+                new BaseAPIService(this, "", "getemail.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
             } catch (Exception e) {
                 Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
             }
@@ -236,13 +236,19 @@ public class EnquiaryPartThreeActivity extends AppCompatActivity {
     }
 
 
-    ResponseListener responseListener = new ResponseListener() {
+    /** Hears the reply to one request and parses it by that request's code. */
+    private class ActionResponseListener implements ResponseListener {
+        private final int action;
+
+        ActionResponseListener(int action) {
+            this.action = action;
+        }
+
         @Override
         public void onSuccess(String response) {
-            // Responses are routed by whichever request last set ACTION, not by the request that
-            // produced them. If a send starts before the profile reply arrives, that profile reply
-            // is parsed as an email reply.
-            switch (ACTION) {
+            // Each response is routed by the request that produced it, so a profile reply that
+            // arrives after a send has started is still parsed as a profile reply.
+            switch (action) {
                 case GET_INQ_DETAILS:
                     getInqResponse(response);
                     break;
@@ -259,7 +265,7 @@ public class EnquiaryPartThreeActivity extends AppCompatActivity {
             // flight.
             Utils.displayAlertDialog(EnquiaryPartThreeActivity.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
-    };
+    }
 
     // Fetch Userdetails
     private void getInquiryDetails(String regId){
@@ -267,7 +273,7 @@ public class EnquiaryPartThreeActivity extends AppCompatActivity {
             ACTION = GET_INQ_DETAILS;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", regId);
-            new BaseAPIService(this, "", "getuserprofile.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getuserprofile.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }

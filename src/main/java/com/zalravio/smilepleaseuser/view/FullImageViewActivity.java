@@ -124,8 +124,16 @@ public class FullImageViewActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
 
         // The timestamp plus ".jpg" becomes the gallery title, with an empty description.
-        MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp + ".jpg", "");
+        // insertImage returns null when nothing was stored, e.g. for a null drawing cache.
+        String saved = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp + ".jpg", "");
 
-        Toast.makeText(this, "Image Saved", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, saved == null ? "Image could not be saved" : "Image Saved", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the image name back from here when the screen is recreated.
+        outState.putSerializable("imageurl", pathName);
     }
 }

@@ -770,6 +770,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         } catch (FileNotFoundException e) {
         }
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) fis.close();
+        } catch (IOException e) {
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
@@ -992,7 +996,16 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     byte[] byteFormat = bytes.toByteArray();
                     cemeraImagedisplay.setImageBitmap(bitmap);
-                    file =new File(getPath(this, outPutfileUri));
+                    String path = getPath(this, outPutfileUri);
+                    if (path == null) {
+                        // A content reference with no local file: the picked image is kept in the cache.
+                        File copy = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+                        FileOutputStream out = new FileOutputStream(copy);
+                        out.write(byteFormat);
+                        out.close();
+                        path = copy.getPath();
+                    }
+                    file =new File(path);
                     sharedPref.removeImagePaths(PostAdvActivity.this);
                     image_list.add(file.toString());
                     sharedPref.setImagePaths(PostAdvActivity.this, image_list);
@@ -1000,11 +1013,15 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     image_gridview.setAdapter(grid_adpter);
                 }catch (NullPointerException ae){
 
+                } catch (IOException e) {
+                    Utils.displayAlertDialog(this, getString(R.string.app_name), "Could not read this picture", getString(R.string.ok), false, "", null);
                 }
 
                 break;
             case REQUEST_CAMERA:
-                onCaptureImageResult(data);
+                // a cancelled capture returns no data
+                if (resultCode == RESULT_OK && data != null)
+                    onCaptureImageResult(data);
                 break;
             case PDF_REQ_CODE:
                 try {
@@ -1130,6 +1147,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             public void onError(Throwable e) {
                 pd.dismiss();
                 Log.e("onError: ",""+e);
+                Utils.displayAlertDialog(PostAdvActivity.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
 
             }
 
@@ -1143,6 +1161,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 }
                 else {
                     pd.dismiss();
+                    Utils.displayAlertDialog(PostAdvActivity.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                 }
             }
         });

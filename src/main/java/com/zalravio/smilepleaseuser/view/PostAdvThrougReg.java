@@ -45,6 +45,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     SharedPreferences pref;
     private TextView resendOTP, otptimer;
     String device_id;
+    private CountDownTimer otpTimer;
 
     SessionManagerSharedPref sharedPref;
 
@@ -241,7 +242,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
 
             resendOTP.setEnabled(false);
             otptimer.setVisibility(View.VISIBLE);
-            new CountDownTimer(30000, 1000) {
+            otpTimer = new CountDownTimer(30000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     otptimer.setText("Wait For 0:" + millisUntilFinished / 1000 + " Seconds");
@@ -474,6 +475,15 @@ public class PostAdvThrougReg extends AppCompatActivity {
             }, 2000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The OTP count-down ends with the screen.
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
     }
 
 

@@ -40,9 +40,8 @@ public class ProfileUpdate extends AppCompatActivity {
     private List<String> cityList;
     SessionManagerSharedPref sharedPref;
     /**
-     * This is static, so it is shared by every instance of this screen and outlives any one of
-     * them. It holds one of the three *_REQUEST codes, and responseListener uses it to decide how
-     * to parse a reply.
+     * The code of the request being sent, one of the three *_REQUEST codes. Each request hands it
+     * to its own ActionResponseListener, which decides by it how to parse the reply.
      */
     private static int ACTION = 0;
     private final int CITY_LIST_REQUEST = 1;
@@ -240,7 +239,7 @@ public class ProfileUpdate extends AppCompatActivity {
         try {
             ACTION = CITY_LIST_REQUEST;
             JSONObject jsonObject = new JSONObject();
-            BaseAPIService apiService = new BaseAPIService(ProfileUpdate.this, "", "getcity.php", jsonObject.toString(), responseListener, true);
+            BaseAPIService apiService = new BaseAPIService(ProfileUpdate.this, "", "getcity.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
         } catch (Exception e) {
             Utils.displayAlertDialog(ProfileUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -249,16 +248,21 @@ public class ProfileUpdate extends AppCompatActivity {
     }
 
     /**
-     * One listener is shared by all three endpoints. Every network failure shows the same generic
-     * alert whichever request failed.
+     * Each request gets its own listener, which parses the reply by that request's code. Every
+     * network failure shows the same generic alert whichever request failed.
      */
-    ResponseListener responseListener = new ResponseListener() {
+    private class ActionResponseListener implements ResponseListener {
+        private final int action;
+
+        ActionResponseListener(int action) {
+            this.action = action;
+        }
+
         @Override
         public void onSuccess(String response) {
-            // ACTION is a single static slot, so the reply is routed to whichever request was sent
-            // last. A city-list or update request sent while another is still in flight overwrites
-            // it, and the earlier reply is then parsed by the wrong handler.
-            switch (ACTION) {
+            // The reply goes to the parser of the request that it answers, even when another
+            // request was sent while it was in flight.
+            switch (action) {
                 case CITY_LIST_REQUEST:
                     getCityResponse(response);
                     break;
@@ -277,7 +281,7 @@ public class ProfileUpdate extends AppCompatActivity {
             Utils.displayAlertDialog(ProfileUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
 
         }
-    };
+    }
 
     /**
      * Sends the stored registration id to fetch the profile. Its reply fills the form and then
@@ -288,7 +292,7 @@ public class ProfileUpdate extends AppCompatActivity {
             ACTION = PROFILE_DISPLAY_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", text);
-            BaseAPIService baseAPIService = new BaseAPIService(ProfileUpdate.this, "", "getuserprofile.php", jsonObject.toString(), responseListener, true);
+            BaseAPIService baseAPIService = new BaseAPIService(ProfileUpdate.this, "", "getuserprofile.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +380,7 @@ public class ProfileUpdate extends AppCompatActivity {
 
 
             Log.e("citySpin", "citySpin___" + citySpin);
-            BaseAPIService apiService = new BaseAPIService(ProfileUpdate.this, "", "updateuser.php", jsonObject.toString(), responseListener, true);
+            BaseAPIService apiService = new BaseAPIService(ProfileUpdate.this, "", "updateuser.php", jsonObject.toString(), new ActionResponseListener(ACTION), true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(ProfileUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);

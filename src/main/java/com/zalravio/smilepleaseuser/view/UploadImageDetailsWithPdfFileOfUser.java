@@ -387,7 +387,9 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (response != null) {
+                    if (!response.isSuccessful()) {
+                        uploadFailed();
+                    } else {
                         progressdialog.dismiss();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -402,10 +404,16 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    uploadFailed();
                 }
             });
 
         } else {
+            if (PdfPathHolder == null) {
+                // The chosen file has no path that can be read, so nothing can be sent.
+                uploadFailed();
+                return;
+            }
             File file1 = new File(PdfPathHolder);
             pdfFileName = file1.getName();
             pdfFileName = pdfFileName.replace(" ", "_");
@@ -416,7 +424,8 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             RequestBody fileType1 = RequestBody.create(okhttp3.MultipartBody.FORM, fileType);
             RequestBody descPart1 = RequestBody.create(okhttp3.MultipartBody.FORM, advUserOwnDetailDescription.getText().toString());
             RequestBody title1 = RequestBody.create(okhttp3.MultipartBody.FORM, advUserOwnDetailTitle.getText().toString());
-            RequestBody filePart1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), file1);
+            String type = getContentResolver().getType(uri);
+            RequestBody filePart1 = RequestBody.create(type == null ? null : MediaType.parse(type), file1);
             okhttp3.MultipartBody.Part file = okhttp3.MultipartBody.Part.createFormData("pdf", pdfFileName, filePart1);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("http://media-host.example/")
@@ -427,7 +436,9 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (response != null) {
+                    if (!response.isSuccessful()) {
+                        uploadFailed();
+                    } else {
                         progressdialog.dismiss();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -442,11 +453,19 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    uploadFailed();
                 }
             });
 
         }
     }
+    /** Closes the progress, brings back the file button and tells the user that nothing was saved. */
+    private void uploadFailed() {
+        progressdialog.dismiss();
+        btnSelectPdfFile.setVisibility(View.VISIBLE);
+        Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
+    }
+
     ////////////-----------------Display MicroKey-------///
     private void requestForDisplayMicroKey(String id) {
         try {

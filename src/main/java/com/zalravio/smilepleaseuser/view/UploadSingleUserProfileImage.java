@@ -346,14 +346,14 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
         switch (requestCode) {
             case PICK_IMAGE_ID:
                 // A cancelled pick gives null data or a null bitmap. The NullPointerException is
-                // swallowed, so the earlier image and Base64 stay as they were.
+                // swallowed, so the earlier image and Base64 stay as they were. A picked image that
+                // cannot be read keeps them too, and the user is told.
                 try {
                     Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
                     outPutfileUri = data.getData();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     bytes.toByteArray();
-                    UserProfileImageviewCemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
                     // The file path is needed because encodeImage reads the image from disk.
                     // getPath returns null for URI forms it does not handle, and new File(null)
                     // then throws NullPointerException.
@@ -363,8 +363,18 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
                     sharedPref.setImagePaths(this, image_list);
                     // The stored list was just replaced with this one path, so index 0 is the new
                     // image.
-                    base64String_img_one = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    String encoded = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    // The picture shows only once it has been read for the upload.
+                    if (encoded.isEmpty()) {
+                        Utils.displayAlertDialog(this, getString(R.string.app_name), "Could not read this picture", getString(R.string.ok), false, "", null);
+                    } else {
+                        base64String_img_one = encoded;
+                        UserProfileImageviewCemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
+                    }
                 } catch (NullPointerException ignored) {
+                    if (resultCode == RESULT_OK) {
+                        Utils.displayAlertDialog(this, getString(R.string.app_name), "Could not read this picture", getString(R.string.ok), false, "", null);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -410,7 +420,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
 
     /**
      * Returns an empty string on any failure, including OutOfMemoryError or an undecodable file.
-     * The caller then treats it as "no new image".
+     * The caller then keeps the earlier image and tells the user.
      */
     private String encodeImage(String path) throws IOException {
         File imagefile = new File(path);
@@ -418,6 +428,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
         try {
             FileInputStream fis = new FileInputStream(imagefile);
             Bitmap bm = BitmapFactory.decodeStream(fis);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] b = baos.toByteArray();

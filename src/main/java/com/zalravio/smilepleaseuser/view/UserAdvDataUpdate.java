@@ -520,8 +520,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onError(Throwable e) {
                     pd.dismiss();
                     Log.e("onError: ", "" + e);
-
-
+                    Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                 }
 
                 @Override
@@ -537,6 +536,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
                     } else {
                         pd.dismiss();
+                        Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                     }
 
                 }
@@ -583,6 +583,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 public void onError(Throwable e) {
                     pd.dismiss();
                     Log.e("onError: ", "" + e);
+                    Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                 }
 
                 @Override
@@ -593,6 +594,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         pd.dismiss();
                     } else {
                         pd.dismiss();
+                        Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
                     }
                 }
             });
@@ -636,12 +638,18 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
                     bytes.toByteArray();
 
-                    cemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
                     file = new File(getPath(this, outPutfileUri));
                     sharedPref.removeImagePaths(this);
                     image_list.add(file.toString());
                     sharedPref.setImagePaths(this, image_list);
-                    base64String_img_one = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    String encoded = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    // The picture shows only once it has been read for the upload.
+                    if (encoded.isEmpty()) {
+                        Utils.displayAlertDialog(this, getString(R.string.app_name), "Could not read this picture", getString(R.string.ok), false, "", null);
+                    } else {
+                        base64String_img_one = encoded;
+                        cemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
+                    }
                 } catch (NullPointerException npe) {
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -649,7 +657,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 break;
 
             case REQUEST_CAMERA:
-                onCaptureImageResult(data);
+                // a cancelled capture returns no data
+                if (resultCode == RESULT_OK && data != null)
+                    onCaptureImageResult(data);
                 break;
 
             case PDF_REQ_CODE:
@@ -805,6 +815,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             jsonObject.put("reg_id", adv_own_RegiId);
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 String base64String_img = encodeImage(selectedPhotos.get(i));
+                // A photo that could not be read is not sent; the user is told instead.
+                if (base64String_img.isEmpty()) {
+                    Utils.displayAlertDialog(this, getString(R.string.app_name), "A photo could not be read and was not sent.", getString(R.string.ok), false, "", null);
+                    continue;
+                }
                 jsonObject.put("image1", base64String_img);
                 BaseAPIService baseAPIService = new BaseAPIService(this, "", "addmultiadvimage.php", jsonObject.toString(), responseListener, true);
             }
@@ -820,6 +835,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         try {
             fis = new FileInputStream(imagefile);
             Bitmap bm = BitmapFactory.decodeStream(fis);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos); //bm is the bitmap object
             encImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);

@@ -649,6 +649,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        // Only a real move makes the drop post the indexes.
+                        mOrderChanged = true;
 
                         return true;
                     }
@@ -658,10 +660,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
                         super.onSelectedChanged(viewHolder, actionState);
-
-                        // Set on every selection change, so every return to the idle state posts
-                        // the stored indexes, including a drag that ends where it began.
-                        mOrderChanged = true;
 
                         // The indexes are sent only once the item is dropped, not on each
                         // intermediate move, so one drag produces one request.
@@ -729,15 +727,14 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
     }
 
     private void bulkData() {
-        // Posting to the main looper defers the uploads until the current click has finished. The
-        // requests are still built on the main thread.
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        // The photos are encoded on a worker thread, so that the UI thread stays free; each request
+        // is sent from the UI thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 requestForBulkData();
             }
-        });
+        }).start();
     }
 
     private void requestForBulkData() {
@@ -755,13 +752,28 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             // addmultiadvimage.php.
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 // Returns an empty string when the file is missing, cannot be decoded or runs out
-                // of memory. That empty value is still sent as "image1".
+                // of memory. Such a photo is not sent; the user is told instead.
                 String base64String_img = encodeImage(selectedPhotos.get(i));
                 jsonObject.put("image1", base64String_img);
-                new BaseAPIService(this, "", "addmultiadvimage.php", jsonObject.toString(), responseListener, true);
+                final String json = base64String_img.isEmpty() ? null : jsonObject.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (json == null) {
+                            Utils.displayAlertDialog(UserAdvMultipleImagesListWithDetails.this, getString(R.string.app_name), "A photo could not be read and was not sent.", getString(R.string.ok), false, "", null);
+                        } else {
+                            new BaseAPIService(UserAdvMultipleImagesListWithDetails.this, "", "addmultiadvimage.php", json, responseListener, true);
+                        }
+                    }
+                });
             }
-        } catch (Exception e) {
-            Utils.displayAlertDialog(this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.displayAlertDialog(UserAdvMultipleImagesListWithDetails.this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+                }
+            });
         }
     }
     /**
@@ -780,6 +792,7 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             // decodeStream returns null for unreadable files. The compress call then throws, and
             // that exception is swallowed, leaving the empty string.
             bm = BitmapFactory.decodeStream(fis);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Selected gallery photos are re-encoded as JPEG at quality 70 before upload, which is
             // lower than the 90 used for camera thumbnails.

@@ -67,9 +67,10 @@ public class ViewBigImage extends AppCompatActivity {
         Bitmap b = imageView.getDrawingCache();
         // Millisecond precision gives each save its own title.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
-        MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp+".jpg", "");
+        // insertImage returns null when nothing was stored.
+        String saved = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp+".jpg", "");
 
-        Toast.makeText(this, "Image Saved", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, saved == null ? "Image could not be saved" : "Image Saved", Toast.LENGTH_LONG).show();
 
 
 //END OF SAVE IMAGE FROM IMAGEVIEW

@@ -69,10 +69,10 @@ public class ViewBigImageForSlides extends AppCompatActivity {
         // been drawn yet.
         Bitmap b = imageView.getDrawingCache();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
-        MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp+".jpg", "");
+        String saved = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), b, timeStamp+".jpg", "");
 
-        // The toast is shown even when insertImage fails and returns null.
-        Toast.makeText(this, "Image Saved", Toast.LENGTH_LONG).show();
+        // insertImage returns null when nothing was stored.
+        Toast.makeText(this, saved == null ? "Image could not be saved" : "Image Saved", Toast.LENGTH_LONG).show();
 
 
 //END OF SAVE IMAGE FROM IMAGEVIEW

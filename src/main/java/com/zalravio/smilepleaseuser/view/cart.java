@@ -359,10 +359,9 @@ public class cart extends AppCompatActivity {
                         list1.setCategory(jsonObject.getString("category name"));
                         list1.setUnit(jsonObject.getString("unit"));
                         // The total builds on the field's current value and is never reset, so a
-                        // second 200 response adds onto the old sum. Each total_price must be an
-                        // integer string. A value such as "12.5" throws NumberFormatException,
-                        // which the JSONException catch below does not handle.
-                        total = total + (float) Integer.parseInt(jsonObject.getString("total_price"));
+                        // second 200 response adds onto the old sum. A total_price may have a
+                        // decimal part, such as "12.5".
+                        total = total + Float.parseFloat(jsonObject.getString("total_price"));
 
 
                         Log.e("11111 ", jsonObject.toString());
