@@ -292,17 +292,6 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             switch (ACTION) {
                 case GET_IMAGE_DETAILS:
                     notifyDataSetChanged();
-                    //show the remaining image count
-                    final int currentValue = AdvUserOwnImage.size()-1;
-                    textView.setText("Images ("+currentValue+")");
-                    // The empty-list hint is only ever switched to visible here. Nothing in this
-                    // adapter hides it again.
-                    if(currentValue == 0) {
-                        if (txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE){
-                            txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);
-                        }
-                    }
-
                     parseImageDetailsResponse(response);
                     break;
 
@@ -372,6 +361,16 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             // cases only name the codes that are expected.
             switch (code) {
                 case 200:
+                    //show the remaining image count, once the server has removed the row
+                    final int currentValue = AdvUserOwnImage.size()-1;
+                    textView.setText("Images ("+currentValue+")");
+                    // The empty-list hint is only ever switched to visible here. Nothing in this
+                    // adapter hides it again.
+                    if(currentValue == 0) {
+                        if (txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE){
+                            txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);
+                        }
+                    }
                     // catPosition holds the position passed to the last delete request. It must
                     // still match the list index when the response arrives, or a different row is
                     // removed.
