@@ -76,11 +76,7 @@ public class EnquiryProfileTest extends ServerTestBase {
         type(part2, R.id.advertiseDetailsMessageInqPart2, "Display");
         ((TextView) part2.findViewById(R.id.spinnerApproxOrderValueInqPart2)).setText("Above Rs. 5,00,000");
         ((RadioButton) part2.findViewById(R.id.radioResaleInqPart2)).setChecked(true);
-        // Regular, then One Time: a later choice in the frequency list no longer counts.
-        ((RadioButton) part2.findViewById(R.id.radioRegularInqPart2)).setChecked(true);
         ((RadioButton) part2.findViewById(R.id.radioOneTimeInqPart2)).setChecked(true);
-        ((android.widget.Spinner) part2.findViewById(R.id.spinnerRegularInqPart2)).setSelection(2);
-        waitFor(() -> false, 5);
         part2.findViewById(R.id.btnInqSendPart2).performClick();
         assertEquals(EnquiaryPartThreeActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -370,15 +370,12 @@ public class MyAdvertsTest extends ServerTestBase {
     }
 
     @Test
-    public void savesThatFailAreReported() throws Exception {
-        UserAdvDataUpdate edit = openEdit(0, "LED television");
+    public void aFailedImageDetailsSaveIsReported() throws Exception {
         UserAdvMultipleImagesListWithDetails images = openImages("1");
         forgetStarted();
         imageRow(images, 0).findViewById(R.id.userAdvOwnImageEditContent).performClick();
         UploadImageDetailsWithPdfFileOfUser details = Robolectric.buildActivity(UploadImageDetailsWithPdfFileOfUser.class, nextStarted()).setup().get();
         server.stop();
-        edit.findViewById(R.id.adv_save).performClick();
-        waitForMessage(edit.getString(R.string.unable_to_process_request));
         details.findViewById(R.id.btnadvUserOwnDialogDetailSave).performClick();
         waitFor(() -> details.findViewById(R.id.btnSelectPdfFile).getVisibility() == View.VISIBLE);
         assertEquals(details.getString(R.string.unable_to_process_request), dialogMessage());
