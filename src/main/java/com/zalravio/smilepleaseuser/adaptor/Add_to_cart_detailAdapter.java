@@ -71,16 +71,15 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         public void onSuccess(String response) {
             Log.e("onSuccess: ", response);
             // ACTION is static, so it is shared by every instance; the last request started
-            // decides how any response is handled. Value 2 means remove and 3 means update
-            // quantity; the constant names run the other way from these branches.
-            switch (Add_to_cart_detailAdapter.ACTION) {
-                case 2:
+            // decides how any response is handled.
+            switch (ACTION) {
+                case REMOVE_CART_DETAIL:
                     Log.e("UPDATE_QTY: ", response);
-                    Add_to_cart_detailAdapter.this.Removecartresponce(response);
+                    Removecartresponce(response);
                     return;
-                case 3:
+                case UPDATEQTY:
                     Log.e("CART: ", response);
-                    Add_to_cart_detailAdapter.this.UpdateQtyResponce(response);
+                    UpdateQtyResponce(response);
                     return;
                 default:
                     return;
@@ -90,7 +89,7 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         @Override
         public void onFailure(RetrofitError response) {
             // Every failure shows the same generic dialog, whichever request failed.
-            Utils.displayAlertDialog(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.context.getString(R.string.app_name), Add_to_cart_detailAdapter.this.context.getString(R.string.unable_to_process_request), Add_to_cart_detailAdapter.this.context.getString(R.string.ok), false, "", null);
+            Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
     };
     TextView advtotalRS;
@@ -120,27 +119,25 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
     public Add_to_cart_detailAdapter(Context context, List<AddtocartList> adv_list, TextView advtotalRS) {
         this.context = context;
         this.adv_list = adv_list;
-        ArrayList<AddtocartList> arrayList = new ArrayList<>();
-        this.list = arrayList;
-        arrayList.addAll(adv_list);
+        this.list = new ArrayList<>(adv_list);
         this.advtotalRS = advtotalRS;
     }
 
     @Override
     public int getCount() {
-        return this.adv_list.size();
+        return adv_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.adv_list.get(position);
+        return adv_list.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // The id is the item's index in the copy, found by equality. Duplicate entries share the
         // first index, and an item missing from the copy gets -1.
-        return this.list.indexOf(getItem(position));
+        return list.indexOf(getItem(position));
     }
 
     @Override
@@ -148,8 +145,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         final AddtocartList list = (AddtocartList) getItem(position);
         // A fresh row is inflated on every call and the recycled view is ignored, so listeners and
         // holder never outlive a single row.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View convertView = this.inflater.inflate(R.layout.activity_add_to_cart_row_list, null);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View convertView = inflater.inflate(R.layout.activity_add_to_cart_row_list, null);
         final ViewHolder holder = new ViewHolder();
         holder.product = (TextView) convertView.findViewById(R.id.advedtdetail);
         holder.qty = (TextView) convertView.findViewById(R.id.advedtquantity);
@@ -174,9 +171,9 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         // Picasso gets a placeholder only when the image name contains "null". The URL is still
         // built from that name.
         if (list.getProductimg().contains("null")) {
-            Picasso.with(this.context).load(ADV).placeholder(R.drawable.no_immage).into(holder.productimg);
+            Picasso.with(context).load(ADV).placeholder(R.drawable.no_immage).into(holder.productimg);
         } else {
-            Picasso.with(this.context).load(ADV).into(holder.productimg);
+            Picasso.with(context).load(ADV).into(holder.productimg);
         }
         holder.category.setText(list.getCategory());
         holder.unit.setText(list.getUnit());
@@ -184,26 +181,26 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         status.setText(list.getStatus());
         holder.productimg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // These values are stored in adapter fields and shared preferences before the
                 // details screen opens. advreg_id is sent as whatever the last cart action left
                 // there, which may be null.
-                Add_to_cart_detailAdapter.this.index = list.getIndex();
-                Add_to_cart_detailAdapter.this.category_id = list.getCategory_id();
-                Add_to_cart_detailAdapter.this.id = list.getId();
-                Add_to_cart_detailAdapter.this.advName = list.getProduct();
-                Add_to_cart_detailAdapter.this.imageId = list.getImg_id();
-                Intent intent = new Intent(Add_to_cart_detailAdapter.this.context, AdvertiseDetails.class);
-                intent.putExtra("id", Add_to_cart_detailAdapter.this.id);
-                intent.putExtra("category_id", Add_to_cart_detailAdapter.this.category_id);
-                intent.putExtra("reg_id", Add_to_cart_detailAdapter.this.advreg_id);
-                intent.putExtra("index", Add_to_cart_detailAdapter.this.index);
-                Add_to_cart_detailAdapter.this.sharedPref.setAdvRegistrationIdSpecific(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.advreg_id);
-                Add_to_cart_detailAdapter.this.sharedPref.setAdvIdSpecific(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.id);
-                Add_to_cart_detailAdapter.this.sharedPref.setAdvCateIdSpecific(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.category_id);
-                Add_to_cart_detailAdapter.this.sharedPref.setAdvName(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.advName);
-                Add_to_cart_detailAdapter.this.sharedPref.setAdvImageId(Add_to_cart_detailAdapter.this.context, Add_to_cart_detailAdapter.this.imageId);
-                Add_to_cart_detailAdapter.this.context.startActivity(intent);
+                index = list.getIndex();
+                category_id = list.getCategory_id();
+                id = list.getId();
+                advName = list.getProduct();
+                imageId = list.getImg_id();
+                Intent intent = new Intent(context, AdvertiseDetails.class);
+                intent.putExtra("id", id);
+                intent.putExtra("category_id", category_id);
+                intent.putExtra("reg_id", advreg_id);
+                intent.putExtra("index", index);
+                sharedPref.setAdvRegistrationIdSpecific(context, advreg_id);
+                sharedPref.setAdvIdSpecific(context, id);
+                sharedPref.setAdvCateIdSpecific(context, category_id);
+                sharedPref.setAdvName(context, advName);
+                sharedPref.setAdvImageId(context, imageId);
+                context.startActivity(intent);
             }
         });
         holder.qty.setOnClickListener(new View.OnClickListener() {
@@ -211,35 +208,35 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The dialog views are kept in adapter fields, so only the most recently opened
                 // dialog's input is read by its OK handler.
-                View dialog_layout = Add_to_cart_detailAdapter.this.inflater.inflate(R.layout.qty_input, null);
-                Add_to_cart_detailAdapter.this.input = (EditText) dialog_layout.findViewById(R.id.input);
-                Add_to_cart_detailAdapter.this.ok = (Button) dialog_layout.findViewById(R.id.ok);
-                Add_to_cart_detailAdapter.this.cancel = (Button) dialog_layout.findViewById(R.id.cancel);
-                final AlertDialog dialog = new AlertDialog.Builder(Add_to_cart_detailAdapter.this.context).create();
-                Add_to_cart_detailAdapter.this.input.setText(holder.qty.getText().toString());
+                View dialog_layout = inflater.inflate(R.layout.qty_input, null);
+                input = (EditText) dialog_layout.findViewById(R.id.input);
+                ok = (Button) dialog_layout.findViewById(R.id.ok);
+                cancel = (Button) dialog_layout.findViewById(R.id.cancel);
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                input.setText(holder.qty.getText().toString());
                 dialog.setView(dialog_layout);
                 dialog.setCancelable(false);
                 dialog.show();
-                Add_to_cart_detailAdapter.this.ok.setOnClickListener(new View.OnClickListener() {
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         // An empty entry or exactly "0" is rejected. Text such as "00" or a
                         // negative number still goes through.
-                        if (Add_to_cart_detailAdapter.this.input.getEditableText().toString().equalsIgnoreCase("") || Add_to_cart_detailAdapter.this.input.getEditableText().toString().equalsIgnoreCase("0")) {
-                            Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                        if (input.getEditableText().toString().equalsIgnoreCase("") || input.getEditableText().toString().equalsIgnoreCase("0")) {
+                            Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        holder.qty.setText(Add_to_cart_detailAdapter.this.input.getEditableText().toString());
-                        Add_to_cart_detailAdapter.this.updateqtyvalue = holder.qty.getText().toString();
-                        Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
-                        Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
-                        Add_to_cart_detailAdapter.this.updateQty(Add_to_cart_detailAdapter.this.updateqtyvalue, Add_to_cart_detailAdapter.this.advreg_id, Add_to_cart_detailAdapter.this.advcart_id);
+                        holder.qty.setText(input.getEditableText().toString());
+                        updateqtyvalue = holder.qty.getText().toString();
+                        advcart_id = list.getAdvCart_id();
+                        advreg_id = list.getAdvRegiId();
+                        updateQty(updateqtyvalue, advreg_id, advcart_id);
                         dialog.cancel();
                     }
                 });
-                Add_to_cart_detailAdapter.this.cancel.setOnClickListener(new View.OnClickListener() {
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         dialog.cancel();
                     }
                 });
@@ -247,106 +244,106 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         });
         holder.removecart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
-                Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
-                Add_to_cart_detailAdapter.this.removeCartDetails(Add_to_cart_detailAdapter.this.advcart_id, Add_to_cart_detailAdapter.this.advreg_id);
+            public void onClick(View v) {
+                advcart_id = list.getAdvCart_id();
+                advreg_id = list.getAdvRegiId();
+                removeCartDetails(advcart_id, advreg_id);
             }
         });
         holder.addimg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // A blank or non-numeric quantity is refused with the same toast as "0".
                 int add;
                 try {
                     add = Integer.parseInt(holder.qty.getText().toString().trim()) + 1;
                 } catch (NumberFormatException e) {
-                    Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                    Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Add_to_cart_detailAdapter.this.updateqtyvalue = String.valueOf(add);
-                Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
-                Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
+                updateqtyvalue = String.valueOf(add);
+                advcart_id = list.getAdvCart_id();
+                advreg_id = list.getAdvRegiId();
                 // Adding is refused when the shown quantity is "0", even though the new value
                 // would be 1.
                 if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
-                    Add_to_cart_detailAdapter.this.updateQty(Add_to_cart_detailAdapter.this.updateqtyvalue, Add_to_cart_detailAdapter.this.advreg_id, Add_to_cart_detailAdapter.this.advcart_id);
+                    updateQty(updateqtyvalue, advreg_id, advcart_id);
                     return;
                 }
-                Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
             }
         });
         holder.removeimg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // A shown quantity of 1 is not cut to 0: the guard tests the result too.
                 int cut;
                 try {
                     cut = Integer.parseInt(holder.qty.getText().toString().trim()) - 1;
                 } catch (NumberFormatException e) {
-                    Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                    Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Add_to_cart_detailAdapter.this.updateqtyvalue = String.valueOf(cut);
-                Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
-                Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
+                updateqtyvalue = String.valueOf(cut);
+                advcart_id = list.getAdvCart_id();
+                advreg_id = list.getAdvRegiId();
                 if (cut > 0 && !holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
-                    Add_to_cart_detailAdapter.this.updateQty(Add_to_cart_detailAdapter.this.updateqtyvalue, Add_to_cart_detailAdapter.this.advreg_id, Add_to_cart_detailAdapter.this.advcart_id);
+                    updateQty(updateqtyvalue, advreg_id, advcart_id);
                     return;
                 }
-                Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
             }
         });
         holder.update.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // The quantity field stays disabled after this; the screen is only re-enabled when
                 // the activity is restarted on success.
                 holder.qty.setEnabled(false);
-                Add_to_cart_detailAdapter.this.updateqtyvalue = holder.qty.getText().toString().trim();
-                Add_to_cart_detailAdapter.this.advcart_id = list.getAdvCart_id();
-                Add_to_cart_detailAdapter.this.advreg_id = list.getAdvRegiId();
+                updateqtyvalue = holder.qty.getText().toString().trim();
+                advcart_id = list.getAdvCart_id();
+                advreg_id = list.getAdvRegiId();
                 if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
-                    Add_to_cart_detailAdapter.this.updateQty(Add_to_cart_detailAdapter.this.updateqtyvalue, Add_to_cart_detailAdapter.this.advreg_id, Add_to_cart_detailAdapter.this.advcart_id);
+                    updateQty(updateqtyvalue, advreg_id, advcart_id);
                     return;
                 }
-                Toast.makeText(Add_to_cart_detailAdapter.this.context, "You must enter quntity", 0).show();
+                Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
             }
         });
         return convertView;
     }
 
     /**
-     * Sets ACTION to 3 before the request is made. Any JSON or request-setup exception shows the
+     * Sets ACTION to UPDATEQTY before the request is made. Any JSON or request-setup exception shows the
      * generic error dialog.
      */
     public void updateQty(String advadd, String advreg_id, String advcart_id) {
         try {
-            ACTION = 3;
+            ACTION = UPDATEQTY;
             JSONObject inputObj = new JSONObject();
             inputObj.put("advreg_id", advreg_id);
             inputObj.put("adv_qty", advadd);
             inputObj.put("cart_id", advcart_id);
             // The "" argument and endpoint name are passed as they stand; the response arrives
             // through responseListener.
-            new BaseAPIService(this.context, "", "update_qty_totalprice.php", inputObj.toString(), this.responseListener, true);
+            new BaseAPIService(context, "", "update_qty_totalprice.php", inputObj.toString(), responseListener, true);
         } catch (Exception e) {
-            Utils.displayAlertDialog(this.context, this.context.getString(R.string.app_name), this.context.getString(R.string.unable_to_process_request), this.context.getString(R.string.ok), false, "", null);
+            Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
     }
 
     /**
-     * Sets ACTION to 2 so the shared listener handles the response as a removal.
+     * Sets ACTION to REMOVE_CART_DETAIL so the shared listener handles the response as a removal.
      */
     private void removeCartDetails(String cart_id, String advreg_id) {
         try {
-            ACTION = 2;
+            ACTION = REMOVE_CART_DETAIL;
             JSONObject inputObj = new JSONObject();
             inputObj.put("advreg_id", advreg_id);
             inputObj.put("cart_id", cart_id);
-            new BaseAPIService(this.context, "", "delete_cart_adv_detail.php", inputObj.toString(), this.responseListener, true);
+            new BaseAPIService(context, "", "delete_cart_adv_detail.php", inputObj.toString(), responseListener, true);
         } catch (Exception e) {
-            Utils.displayAlertDialog(this.context, this.context.getString(R.string.app_name), this.context.getString(R.string.unable_to_process_request), this.context.getString(R.string.ok), false, "", null);
+            Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
     }
 
@@ -367,20 +364,20 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             jsonObject.optJSONObject("data").optString("msg");
             switch (resCodeSignup) {
                 case 200:
-                    Toast.makeText(this.context, "Your product is remove from the cart.", 0).show();
-                    Intent i = new Intent(this.context, Activity_add_to_cart_detail.class);
+                    Toast.makeText(context, "Your product is remove from the cart.", Toast.LENGTH_SHORT).show();
+                    Intent i = new Intent(context, Activity_add_to_cart_detail.class);
                     // Reloads the cart by starting a new instance of the screen and finishing the
                     // current one. This cast means the adapter only works when its context is an
                     // Activity_add_to_cart_detail.
-                    this.context.startActivity(i);
-                    ((Activity_add_to_cart_detail) this.context).finish();
+                    context.startActivity(i);
+                    ((Activity_add_to_cart_detail) context).finish();
                     return;
                 default:
                     return;
             }
         } catch (JSONException e) {
             // Shows the parser's exception message to the user when the reply is not valid JSON.
-            Utils.displayAlertDialog(this.context, this.context.getString(R.string.app_name), e.getMessage(), this.context.getString(R.string.ok), false, "", null);
+            Utils.displayAlertDialog(context, context.getString(R.string.app_name), e.getMessage(), context.getString(R.string.ok), false, "", null);
         }
     }
 
@@ -395,15 +392,15 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             jsonObject.optJSONObject("data").optString("msg");
             switch (resCodeSignup) {
                 case 200:
-                    Intent i = new Intent(this.context, Activity_add_to_cart_detail.class);
-                    this.context.startActivity(i);
-                    ((Activity_add_to_cart_detail) this.context).finish();
+                    Intent i = new Intent(context, Activity_add_to_cart_detail.class);
+                    context.startActivity(i);
+                    ((Activity_add_to_cart_detail) context).finish();
                     return;
                 default:
                     return;
             }
         } catch (JSONException e) {
-            Utils.displayAlertDialog(this.context, this.context.getString(R.string.app_name), e.getMessage(), this.context.getString(R.string.ok), false, "", null);
+            Utils.displayAlertDialog(context, context.getString(R.string.app_name), e.getMessage(), context.getString(R.string.ok), false, "", null);
         }
     }
 }

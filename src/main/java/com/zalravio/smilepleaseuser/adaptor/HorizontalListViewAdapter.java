@@ -93,7 +93,7 @@ public class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalLi
                     viewHolder.top_layout.setBackgroundColor(Color.parseColor("#ff0000"));
                     // setBackground only exists from API 16, so older devices use the deprecated
                     // setBackgroundDrawable.
-                    if(android.os.Build.VERSION.SDK_INT < 16) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.top_layout.setBackgroundDrawable(invalid);
                         viewHolder.top_layout.invalidate();
                     }
@@ -108,7 +108,7 @@ public class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalLi
                     valid.setColor(Color.WHITE);
                     valid.setCornerRadius(0);
                     valid.setStroke(1, Color.parseColor("#CDCDCD"));
-                    if(android.os.Build.VERSION.SDK_INT < 16) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolder.top_layout.setBackgroundDrawable(valid);
                         viewHolder.top_layout.invalidate();
                     }
