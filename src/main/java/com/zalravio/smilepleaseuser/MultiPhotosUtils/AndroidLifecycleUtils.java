@@ -35,7 +35,7 @@ public class AndroidLifecycleUtils {
         }
         // A destroyed or finishing activity must not receive image loads; isDestroyed exists only
         // from API 17, so older devices rely on isFinishing alone.
-        if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
             return false;
         }
         return true;

@@ -35,7 +35,6 @@ public class BaseAPIService {
         this.context = context;
         this.responseListener = responseListener;
         this.isShowProgress = isShowProgress;
-        new Utils();
         if(Utils.isNetworkAvailable(context)){
             if(isShowProgress){
                 showProgressBar();

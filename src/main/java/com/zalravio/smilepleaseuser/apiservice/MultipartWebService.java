@@ -93,7 +93,6 @@ public class MultipartWebService {
     }
 
     private void callRequest(){
-        new Utils();
         if(Utils.isNetworkAvailable(context)){
             processRequest();
         } else {

@@ -32,10 +32,10 @@ public class PhotoDirectory {
 
     PhotoDirectory directory = (PhotoDirectory) o;
 
-    boolean isSameId = !TextUtils.isEmpty(id);
-    boolean isSameOtherId = !TextUtils.isEmpty(directory.id);
+    boolean hasId = !TextUtils.isEmpty(id);
+    boolean otherHasId = !TextUtils.isEmpty(directory.id);
 
-    if(isSameId && isSameOtherId) {
+    if(hasId && otherHasId) {
       if(!TextUtils.equals(id, directory.id)) {
         return false;
       }

@@ -26,9 +26,9 @@ public class SessionManagerSharedPref {
     private static SessionManagerSharedPref instance = null;
 
     /**
-     * Zero is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * Reassigned on every call and only used within that call, so its value between calls carries
      * no meaning.
@@ -72,11 +72,11 @@ public class SessionManagerSharedPref {
      * called straight after sees the value. Its boolean result is ignored, so a failed write is
      * not reported.
      */
-    public void setPdfText(Context context, String mkdatadis) {
+    public void setPdfText(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // Passing null as the value removes the key, so the getter then returns its default.
-        editor.putString("pdftext", mkdatadis);
+        editor.putString("pdftext", value);
         editor.commit();
     }
 
@@ -87,10 +87,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setCartText(Context context, String mkdatadis) {
+    public void setCartText(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("carttext", mkdatadis);
+        editor.putString("carttext", value);
         editor.commit();
     }
 
@@ -102,10 +102,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setCartVisibleStatus(Context context, String mkdatadis) {
+    public void setCartVisibleStatus(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("cartstatus", mkdatadis);
+        editor.putString("cartstatus", value);
         editor.commit();
     }
 
@@ -115,10 +115,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setAdvSingleImageForAdvDet(Context context, String mkdatadis) {
+    public void setAdvSingleImageForAdvDet(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("imageurlforedittextadvdet", mkdatadis);
+        editor.putString("imageurlforedittextadvdet", value);
         editor.commit();
     }
 
@@ -131,10 +131,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setImageForUrlEditText(Context context, String mkdatadis) {
+    public void setImageForUrlEditText(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("imageurlforedittext", mkdatadis);
+        editor.putString("imageurlforedittext", value);
         editor.commit();
     }
 
@@ -145,10 +145,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setEmailResponseMessage(Context context, String mkdatadis) {
+    public void setEmailResponseMessage(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("emailresponsemessage12", mkdatadis);
+        editor.putString("emailresponsemessage12", value);
         editor.commit();
     }
 
@@ -160,10 +160,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setMobileResponseMessage(Context context, String mkdatadis) {
+    public void setMobileResponseMessage(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("mobileresponsemessage12", mkdatadis);
+        editor.putString("mobileresponsemessage12", value);
         editor.commit();
     }
 
@@ -173,10 +173,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setNotiImage(Context context, String mkdatadis) {
+    public void setNotiImage(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("notifireimage", mkdatadis);
+        editor.putString("notifireimage", value);
         editor.commit();
     }
 
@@ -186,10 +186,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setSingleImageForUserProfile(Context context, String mkdatadis) {
+    public void setSingleImageForUserProfile(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("saveadvsingle1435", mkdatadis);
+        editor.putString("saveadvsingle1435", value);
         editor.commit();
     }
 
@@ -199,10 +199,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setSaveAdvSingleImage(Context context, String mkdatadis) {
+    public void setSaveAdvSingleImage(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("saveadvsingle", mkdatadis);
+        editor.putString("saveadvsingle", value);
         editor.commit();
     }
 
