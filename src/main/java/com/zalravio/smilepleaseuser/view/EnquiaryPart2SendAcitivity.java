@@ -51,7 +51,7 @@ public class EnquiaryPart2SendAcitivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquiary_part2_send_acitivity);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#ee524f"));
@@ -86,13 +86,13 @@ public class EnquiaryPart2SendAcitivity extends AppCompatActivity {
         ArrayAdapter<String> spin_adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, ApproxOrderValue);
         spinnerApproxOrderValueInqPart2.setAdapter(spin_adapter);
 
-        //--------------------spinner6----------
-        ArrayAdapter<String> spin_adapter6 = new ArrayAdapter<>(this,
+        //--------------------spinnerRegular----------
+        ArrayAdapter<String> regular_adapter = new ArrayAdapter<>(this,
                 R.layout.spinner_item_custom, FreqRegulary);
         // The selection is set after the adapter is attached, which would otherwise reset it to
         // the first item. getPosition returns -1 if FreqRegulary has no "Regular" entry.
-        int spinnerPositionReg = spin_adapter6.getPosition("Regular");
-        spinnerRegularInqPart2.setAdapter(spin_adapter6);
+        int spinnerPositionReg = regular_adapter.getPosition("Regular");
+        spinnerRegularInqPart2.setAdapter(regular_adapter);
         spinnerRegularInqPart2.setSelection(spinnerPositionReg);
 
 

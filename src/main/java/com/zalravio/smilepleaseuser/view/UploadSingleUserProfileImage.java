@@ -448,7 +448,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
     public static String getPath(Context context, Uri uri) {
 
         // Document-provider URIs only exist from API 19.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         Log.i("URI", uri + "");

@@ -117,7 +117,7 @@ public class cart extends AppCompatActivity {
         setContentView(R.layout.activity_cart);
         // setStatusBarColor exists only from API 21. The flag lets the window draw its own status
         // bar background there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#ee524f"));
@@ -127,10 +127,10 @@ public class cart extends AppCompatActivity {
         user_id = sharedPref.getRegId(getApplicationContext());
 
         cart_display = (RelativeLayout) findViewById(R.id.cart_counter_disp);
-        View test2View = findViewById(R.id.cart);
+        View cartHeaderView = findViewById(R.id.cart);
         recyclerView = (RecyclerView) findViewById(R.id.cartAdapterRecyclerView);
         // The counter view is looked up inside the included cart header, not in the whole layout.
-        tv_cart_counte = (TextView) test2View.findViewById(R.id.tv_cart_counte);
+        tv_cart_counte = (TextView) cartHeaderView.findViewById(R.id.tv_cart_counte);
 
         advtotalRS = (TextView) findViewById(R.id.advtotalRS);
         usernameview = (TextView) findViewById(R.id.usernameview);
