@@ -106,14 +106,14 @@ public class BulkMultiSelectionPhotos extends BaseActivity {
 
 
         // The loop runs over this array snapshot, not the live list.
-        String[] countries = image_list.toArray(new String[image_list.size()]);
+        String[] imagePaths = image_list.toArray(new String[image_list.size()]);
 
 
         ArrayList<AndroidVersion> av = new ArrayList<>();
         if (!image_list.isEmpty()) {
-            for (int i = 0; i < countries.length; i++) {
+            for (int i = 0; i < imagePaths.length; i++) {
                 AndroidVersion mAndroidVersion = new AndroidVersion();
-                mAndroidVersion.setAndroidVersionName(countries[i]);
+                mAndroidVersion.setAndroidVersionName(imagePaths[i]);
 
                 av.add(mAndroidVersion);
             }
@@ -216,10 +216,6 @@ public class BulkMultiSelectionPhotos extends BaseActivity {
         SparseBooleanArray mSparseBooleanArray = new SparseBooleanArray();
 
 
-        int ss = 0;
-        int k1 = 0;
-
-        int j1 = 0;
         int row_index = 0;
         /**
          * Running total size of the selection in KB. Each file adds or subtracts length()/1024, so

@@ -274,14 +274,14 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         @Override
         public void onSuccess(String response) {
             switch (ACTION){
-                case 1:
+                case GET_ALL_CATEGORY_REQUEST:
                     getAllCategoryRequest(response);
                     break;
-                case 2:
+                case ADV_DATA_REQUEST:
                     Log.e("1833: ",response);
                     advertiseDataRequest(response);
                     break;
-                case 3:
+                case DISPLAY_MICROKEY_REQUEST:
                     getMicroKeyResponse(response);
                     break;
             }
@@ -424,7 +424,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
 
     private void requestForGetAllCategory(){
         try {
-            ACTION=1;
+            ACTION=GET_ALL_CATEGORY_REQUEST;
             JSONObject jsonObject = new JSONObject();
             new BaseAPIService(PostAdvActivity.this, "", "getallcategory.php", jsonObject.toString(), responseListener, true);
         }catch (Exception e){
@@ -435,7 +435,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
 
     private void requestForDisplayMicroKey(String id){
         try {
-           ACTION=3;
+           ACTION=DISPLAY_MICROKEY_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId",id);
             new BaseAPIService(PostAdvActivity.this, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
@@ -1025,7 +1025,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 break;
             case PDF_REQ_CODE:
                 try {
-                    if (requestCode == 235 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                    if (requestCode == PDF_REQ_CODE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                         if (data.getData() != null) {
                             Uri uri = data.getData();
                             pdfGoogleDriveLink = "" + uri;

@@ -608,7 +608,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         super.onActivityResult(requestCode, resultCode, data);
 
         // 233: photo picker, 666: photo preview
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             onlySelectWhenImagesAreSelected.setVisibility(View.VISIBLE);
             advertiseLYT.setVisibility(View.GONE);
             List<String> photos = null;

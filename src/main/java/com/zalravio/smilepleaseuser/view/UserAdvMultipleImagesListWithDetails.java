@@ -121,7 +121,7 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         sharedPref = SessionManagerSharedPref.getInstance();
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#ee524f"));
