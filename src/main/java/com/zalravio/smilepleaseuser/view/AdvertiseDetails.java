@@ -191,9 +191,9 @@ public class AdvertiseDetails extends AppCompatActivity {
     TextView pdftext;
     private LinearLayout advPriceTitleDTLYT;
     /**
-     * 786432 is 1024 x 768, the MAX_WIDTH x MAX_HEIGHT area. Its square root, rounded up, is 887.
+     * The side of a square with the MAX_WIDTH x MAX_HEIGHT area, rounded up: 887.
      */
-    int size = (int) Math.ceil(Math.sqrt(786432.0));
+    int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     ArrayList<String> OnlyImages = new ArrayList<>();
     LinearLayout LinearLayoutViewImageDetailsRecyclerView;
     private static final int MAX_WIDTH = 1024;
@@ -2479,12 +2479,12 @@ public class AdvertiseDetails extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int RC, String[] per, int[] Result) {
-        switch (RC) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 1:
                 // An empty result array means the request was interrupted, and it is treated the
                 // same as a denial.
-                if (Result.length > 0 && Result[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, "Permission Canceled", Toast.LENGTH_LONG).show();

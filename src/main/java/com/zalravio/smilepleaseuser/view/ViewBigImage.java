@@ -27,7 +27,7 @@ public class ViewBigImage extends AppCompatActivity {
      /**
       * 887, the side of a square holding about 1024x768 pixels.
       */
-     int size = (int) Math.ceil(Math.sqrt(1024 * 768));
+     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     private static final int MAX_WIDTH = 1024;
     String imagePath;
 
