@@ -40,7 +40,7 @@ public class CustomPageAdapter extends PagerAdapter {
      * Side of the square every image is resized to: ceil(sqrt(1024*768)) = ceil(886.81) = 887, so
      * each bitmap keeps about the pixel count of a 1024x768 frame.
      */
-    int size = (int) Math.ceil(Math.sqrt(1024 * 768));
+    int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     String textToshare = "";
     DownloadManager downloadManager;
     /** Picasso holds a target weakly; this keeps the share's target alive until its image loads. */
