@@ -72,7 +72,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity {
      * ceil(sqrt(1024*768)) = ceil(886.81) = 887, so Picasso resizes into an 887x887 box, keeping
      * about the same pixel count as 1024x768.
      */
-    int size = (int) Math.ceil(Math.sqrt(1024 * 768));
+    int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     private static final int MAX_WIDTH = 1024;
     /**
      * Static and shared by all instances: it records which request was sent last, so the shared
