@@ -57,7 +57,7 @@ public class MicroKeyDisplayAdapter extends RecyclerView.Adapter<MicroKeyDisplay
                 // Toggles the model flag so the row keeps its state when it is rebound.
                 data.setCheck(microKeyList.get(position).isCheck() ? false : true);
                 // Passes the number of checked items, not a boolean.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
                 try {
                     if(holder.mkname.isChecked()){
                         // add allows duplicates, and remove takes out only the first matching
@@ -76,9 +76,9 @@ public class MicroKeyDisplayAdapter extends RecyclerView.Adapter<MicroKeyDisplay
     }
 
     /**
-     * Counts the checked items even though the name suggests a boolean.
+     * Returns the number of checked items.
      */
-    private int isAllCheck() {
+    private int checkedCount() {
         int cnt = 0;
         for (MicroKeyDisplayData model : microKeyList) {
             if (model.isCheck()) {

@@ -58,7 +58,7 @@ public class MicroKeyDisplayAdapterForPDFTitle extends RecyclerView.Adapter<Micr
                 // Toggles the model flag so the row keeps its state when it is rebound.
                 data.setCheck(microKeyList.get(position).isCheck() ? false : true);
                 // Passes the number of checked items, not a boolean.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
                 try {
                     if(holder.mkname.isChecked()){
                         // The list holds names, so two keys with the same name are hard to tell
@@ -80,7 +80,7 @@ public class MicroKeyDisplayAdapterForPDFTitle extends RecyclerView.Adapter<Micr
     /**
      * Returns the number of checked items.
      */
-    private int isAllCheck() {
+    private int checkedCount() {
         int cnt = 0;
         for (MicroKeyDisplayData model : microKeyList) {
             if (model.isCheck()) {

@@ -57,7 +57,7 @@ public class MicroKeyDisplayEditAdapter extends RecyclerView.Adapter<MicroKeyDis
                 // Toggles the model flag so the row keeps its state when it is rebound.
                 data.setCheck(microKeyList.get(position).isCheck() ? false : true);
                 // Passes the number of checked items, not a boolean.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
                 try {
                     if(holder.mkname.isChecked()){
                         // Any exception from the shared list is swallowed, so the list and the
@@ -78,7 +78,7 @@ public class MicroKeyDisplayEditAdapter extends RecyclerView.Adapter<MicroKeyDis
     /**
      * Returns the number of checked items.
      */
-    private int isAllCheck() {
+    private int checkedCount() {
         int cnt = 0;
         for (MicroKeyDisplayData model : microKeyList) {
             if (model.isCheck()) {

@@ -52,7 +52,7 @@ public class MicroKeyDisplayForDiscriptionAdapter extends RecyclerView.Adapter<M
             @Override
             public void onClick(View view) {
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck() ? true : false);
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
 
                 try{
                     if(holder.mkname.isChecked()){
@@ -73,7 +73,7 @@ public class MicroKeyDisplayForDiscriptionAdapter extends RecyclerView.Adapter<M
         });
     }
 
-    private int isAllCheck(){
+    private int checkedCount(){
         int cnt = 0;
         for(MicroKeyDisplayData model : microKeyList){
             if(model.isCheck()){

@@ -51,7 +51,7 @@ public class MicroKeyDisplayForDiscriptionAdapterForPdfDesc extends RecyclerView
             @Override
             public void onClick(View view) {
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck() ? true : false);
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
 
                 try{
                     if(holder.mkname.isChecked()){
@@ -66,7 +66,7 @@ public class MicroKeyDisplayForDiscriptionAdapterForPdfDesc extends RecyclerView
 
     }
 
-    private int isAllCheck(){
+    private int checkedCount(){
         int cnt = 0;
         for(MicroKeyDisplayData model : microKeyList){
             if(model.isCheck()){

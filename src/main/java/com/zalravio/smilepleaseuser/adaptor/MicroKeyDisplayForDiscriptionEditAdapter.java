@@ -51,7 +51,7 @@ public class MicroKeyDisplayForDiscriptionEditAdapter extends RecyclerView.Adapt
             @Override
             public void onClick(View view) {
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck() ? true : false);
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
 
                 try{
                     if(holder.mkname.isChecked()){
@@ -65,7 +65,7 @@ public class MicroKeyDisplayForDiscriptionEditAdapter extends RecyclerView.Adapt
         });
     }
 
-    private int isAllCheck(){
+    private int checkedCount(){
         int cnt = 0;
         for(MicroKeyDisplayData model : microKeyList){
             if(model.isCheck()){
