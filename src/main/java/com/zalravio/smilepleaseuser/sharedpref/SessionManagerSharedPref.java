@@ -214,10 +214,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setFileType(Context context, String id) {
+    public void setFileType(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("filetypeadvertise", id);
+        editor.putString("filetypeadvertise", value);
         editor.commit();
     }
 
@@ -232,10 +232,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setInqPart1Title(Context context, String id) {
+    public void setInqPart1Title(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("setInqtitleofpart1", id);
+        editor.putString("setInqtitleofpart1", value);
         editor.commit();
     }
 
@@ -248,10 +248,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart1Desc(Context context, String id) {
+    public void setInqPart1Desc(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("setInqdescofpart1", id);
+        editor.putString("setInqdescofpart1", value);
         editor.commit();
     }
 
@@ -262,10 +262,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart1DetailsQty(Context context, String id) {
+    public void setInqPart1DetailsQty(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("InqPart1Qty", id);
+        editor.putString("InqPart1Qty", value);
         editor.commit();
     }
 
@@ -278,10 +278,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart1DetailsSelectUnits(Context context, String id) {
+    public void setInqPart1DetailsSelectUnits(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("InqPart1SeleQty", id);
+        editor.putString("InqPart1SeleQty", value);
         editor.commit();
     }
 
@@ -292,10 +292,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart1DetailsFullDetails(Context context, String id) {
+    public void setInqPart1DetailsFullDetails(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("fullDetailInq1", id);
+        editor.putString("fullDetailInq1", value);
         editor.commit();
     }
 
@@ -305,10 +305,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setInqPart2DetailsApplicationUsage(Context context, String id) {
+    public void setInqPart2DetailsApplicationUsage(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("applicationusage", id);
+        editor.putString("applicationusage", value);
         editor.commit();
     }
 
@@ -319,10 +319,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setInqPart2DetailsApproxOrderValue(Context context, String id) {
+    public void setInqPart2DetailsApproxOrderValue(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("inq2approxordervalue", id);
+        editor.putString("inq2approxordervalue", value);
         editor.commit();
     }
 
@@ -334,10 +334,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart2DetailsUse(Context context, String id) {
+    public void setInqPart2DetailsUse(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("inq2use", id);
+        editor.putString("inq2use", value);
         editor.commit();
     }
 
@@ -348,10 +348,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setInqPart2Frequency(Context context, String id) {
+    public void setInqPart2Frequency(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("inq2Fre", id);
+        editor.putString("inq2Fre", value);
         editor.commit();
     }
 
@@ -362,12 +362,12 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setImageOwnIndex(Context context, String id) {
+    public void setImageOwnIndex(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // The index is stored as a string. Callers parse it, and they must handle null when
         // nothing is stored.
-        editor.putString("advimageownindex", id);
+        editor.putString("advimageownindex", value);
         editor.commit();
     }
 
@@ -377,10 +377,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setImagePrevIndex(Context context, String id) {
+    public void setImagePrevIndex(Context context, String value) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advimagepreviousindex", id);
+        editor.putString("advimagepreviousindex", value);
         editor.commit();
     }
 
@@ -501,10 +501,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setAdvRegistrationIdSpecific(Context context, String cate_id) {
+    public void setAdvRegistrationIdSpecific(Context context, String reg_id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("regiidforfirsttime", cate_id);
+        editor.putString("regiidforfirsttime", reg_id);
         editor.commit();
     }
 
@@ -515,10 +515,10 @@ public class SessionManagerSharedPref {
 
 
 
-    public void setAdvIdSpecific(Context context, String cate_id) {
+    public void setAdvIdSpecific(Context context, String adv_id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("idforfirsttime", cate_id);
+        editor.putString("idforfirsttime", adv_id);
         editor.commit();
     }
 
@@ -720,10 +720,10 @@ public class SessionManagerSharedPref {
         editor.commit();
     }
 
-    public void setRegId(Context context, String category_id) {
+    public void setRegId(Context context, String reg_id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("regId", category_id);
+        editor.putString("regId", reg_id);
         editor.commit();
     }
 
@@ -827,10 +827,10 @@ public class SessionManagerSharedPref {
     }
 
 
-    public void setAdvCategory_id(Context context, String adv_img_id) {
+    public void setAdvCategory_id(Context context, String category_id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("cat_id_only_adv_list", adv_img_id);
+        editor.putString("cat_id_only_adv_list", category_id);
         editor.commit();
     }
 
