@@ -410,6 +410,8 @@ public class AdvertiseDetails extends AppCompatActivity {
                 isSelected.clear();
                 type_list.clear();
                 image_list.clear();
+                // The pager must hear that its pages are gone before it lays out again.
+                if (customPageAdapter != null) customPageAdapter.notifyDataSetChanged();
                 changeScrollViewVisibility.setVisibility(View.GONE);
                 changeScrollViewVisibility.setVisibility(View.VISIBLE);
                 requestForNextRecord();
@@ -423,6 +425,8 @@ public class AdvertiseDetails extends AppCompatActivity {
                 isSelected.clear();
                 type_list.clear();
                 image_list.clear();
+                // The pager must hear that its pages are gone before it lays out again.
+                if (customPageAdapter != null) customPageAdapter.notifyDataSetChanged();
                 changeScrollViewVisibility.setVisibility(View.GONE);
                 changeScrollViewVisibility.setVisibility(View.VISIBLE);
                 requestForPreviousRecord();
