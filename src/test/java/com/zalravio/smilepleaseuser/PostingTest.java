@@ -171,9 +171,19 @@ public class PostingTest extends ServerTestBase {
         category.setText("Clothing");
         int before = advertsInCategory("3").size();
         bulk.findViewById(R.id.postImagesbtn).performClick();
-        waitForMessage("A photo could not be read and was not posted.");
-        waitFor(() -> advertsInCategory("3").size() > before);
+        // The paths are stored as a set, so the missing photo may come first: its alert then lies
+        // under the other photo's progress dialog.
+        waitFor(() -> advertsInCategory("3").size() > before && missingPhotoReported());
+        assertTrue(missingPhotoReported());
         assertEquals(before + 1, advertsInCategory("3").size());
+    }
+
+    private static boolean missingPhotoReported() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            View message = dialog.findViewById(android.R.id.message);
+            return message instanceof TextView && "A photo could not be read and was not posted."
+                    .equals(((TextView) message).getText().toString());
+        });
     }
 
     @Test
