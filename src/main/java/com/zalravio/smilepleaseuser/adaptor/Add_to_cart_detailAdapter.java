@@ -314,8 +314,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets ACTION to UPDATEQTY before the request is made. Any JSON or request-setup exception shows the
-     * generic error dialog.
+     * Sets ACTION to UPDATEQTY before the request is made. Any JSON or request-setup exception
+     * shows the generic error dialog.
      */
     public void updateQty(String advadd, String advreg_id, String advcart_id) {
         try {
