@@ -29,6 +29,11 @@ public abstract class ServerTestBase {
         java.lang.reflect.Field initialized = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        // Picasso's dispatcher may hold a delayed batch message timed by the last test's clock,
+        // which would keep this test's images from ever being delivered.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** Starts the app as its launcher does, which also initialises the Facebook SDK. */
