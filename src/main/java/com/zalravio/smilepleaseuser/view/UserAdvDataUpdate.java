@@ -264,7 +264,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         recyclerViewForImageSelection.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener(){
             @Override
             public void onItemClick(View view, int position) {
-                if (photoAdapter.getItemViewType(position) == 1) {
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
                     PhotoPicker.builder()
                             .setShowCamera(false)
                             .setPreviewEnabled(false)
@@ -607,7 +607,6 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 233: photo picker, 666: photo preview
         if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             onlySelectWhenImagesAreSelected.setVisibility(View.VISIBLE);
             advertiseLYT.setVisibility(View.GONE);

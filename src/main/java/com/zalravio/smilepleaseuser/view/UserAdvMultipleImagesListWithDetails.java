@@ -180,7 +180,7 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // view type 1 is the "add more" tile, anything else is a selected photo
-                if (photoAdapter.getItemViewType(position) == 1) {
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
                     PhotoPicker.builder()
                             .setShowCamera(false)
                             .setPreviewEnabled(false)
