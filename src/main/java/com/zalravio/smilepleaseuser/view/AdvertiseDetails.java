@@ -243,8 +243,6 @@ public class AdvertiseDetails extends AppCompatActivity {
     String urlvde;
     ImageView advertiseDetailsInquiry;
     ImageView imageViewShareAdvertiseDetails;
-    public AdvertiseDetails() {
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
